@@ -1,0 +1,83 @@
+package com.lorsaria.xklite.main;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.RadioGroup;
+import android.widget.Toast;
+
+import com.lorsaria.xklite.R;
+import com.lorsaria.xklite.data.model.Brand;
+import com.lorsaria.xklite.data.source.DataSourceCallback;
+import com.lorsaria.xklite.data.source.repository.BrandRepository;
+import com.lorsaria.xklite.data.source.repository.UserRepository;
+
+/**
+ * The main screen after login: one tab a page, switched by the tab bar. The merchant's brand is
+ * loaded before the tabs are made, because they read it from the local store; the account's limit
+ * is loaded beside it.
+ */
+public class MainActivity extends AppCompatActivity {
+
+    private RadioGroup tabBar;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.main_act);
+        tabBar = (RadioGroup) findViewById(R.id.main_tabs);
+
+        UserRepository.getInstance().getLimit(null);
+        BrandRepository brandRepository = BrandRepository.getInstance();
+        brandRepository.refreshBrand();
+        brandRepository.getBrand(new DataSourceCallback.LoadObjectCallback<Brand>() {
+            @Override
+            public void onObjectLoaded(Brand brand) {
+                if (!isFinishing() && savedInstanceState == null) {
+                    showTabs();
+                }
+            }
+
+            @Override
+            public void onDataNotAvailable(Throwable throwable) {
+                Toast.makeText(MainActivity.this, R.string.brand_load_fail, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    private void showTabs() {
+        final int[] buttons = {};
+        final Fragment[] pages = {};
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < pages.length; i++) {
+            transaction.add(R.id.main_content, pages[i]);
+            if (i > 0) {
+                transaction.hide(pages[i]);
+            }
+        }
+        transaction.commitAllowingStateLoss();
+        tabBar.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                for (int i = 0; i < pages.length; i++) {
+                    if (buttons[i] == checkedId) {
+                        transaction.show(pages[i]);
+                    } else {
+                        transaction.hide(pages[i]);
+                    }
+                }
+                transaction.commitAllowingStateLoss();
+            }
+        });
+    }
+
+    /**
+     * Hides the tab bar while a page is in an edit mode, and shows it again after.
+     */
+    public void hideTabs(boolean hide) {
+        tabBar.setVisibility(hide ? View.GONE : View.VISIBLE);
+    }
+}

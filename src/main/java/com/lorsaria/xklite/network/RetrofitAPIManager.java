@@ -1,0 +1,29 @@
+package com.lorsaria.xklite.network;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Builds the server's API interfaces. The server's address is the setting "xklite.api.url" (a
+ * system property, ending in "/").
+ */
+public class RetrofitAPIManager {
+
+    public static final String API_URL_SETTING = "xklite.api.url";
+
+    private static Retrofit retrofit;
+
+    public static <T> T provideClientApi(Class<T> api) {
+        return retrofit().create(api);
+    }
+
+    private static synchronized Retrofit retrofit() {
+        if (retrofit == null) {
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(System.getProperty(API_URL_SETTING, "http://localhost:8080/"))
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
+        }
+        return retrofit;
+    }
+}
