@@ -1,11 +1,14 @@
 package com.lorsaria.xklite.network;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Builds the server's API interfaces. The server's address is the setting "xklite.api.url" (a
- * system property, ending in "/").
+ * Builds the server's API interfaces, whose callbacks run on the main thread. The server's address
+ * is the setting "xklite.api.url" (a system property, ending in "/").
  */
 public class RetrofitAPIManager {
 
@@ -22,6 +25,7 @@ public class RetrofitAPIManager {
             retrofit = new Retrofit.Builder()
                     .baseUrl(System.getProperty(API_URL_SETTING, "http://localhost:8080/"))
                     .addConverterFactory(GsonConverterFactory.create())
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
         }
         return retrofit;

@@ -4,16 +4,14 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 
+import com.lorsaria.xklite.AppTestCase;
 import com.lorsaria.xklite.R;
 import com.lorsaria.xklite.util.DensityUtil;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest {
+public class LoginActivityTest extends AppTestCase {
 
     @Test
     public void launcherShowsRegisterPanelWithLoginPanelBesideIt() {

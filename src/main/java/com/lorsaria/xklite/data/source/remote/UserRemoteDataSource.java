@@ -90,7 +90,6 @@ public class UserRemoteDataSource implements UserDataSource{
         params.put("client_id", "YOUR_CLIENT_ID");
         params.put("client_secret", "YOUR_CLIENT_SECRET");
         params.putAll(userInfo);
-        params.put("open_id", "11111111");
 
         Call<JsonObject> call = api.platformLogin(params);
         call.enqueue(new Callback<JsonObject>() {

@@ -1,0 +1,103 @@
+package com.lorsaria.xklite;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.lorsaria.xklite.data.source.repository.BrandRepository;
+import com.lorsaria.xklite.main.MainActivity;
+import com.lorsaria.xklite.server.ApiServer;
+import com.lorsaria.xklite.user.login.LoginActivity;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs the app under Robolectric against the server stand-in, each test starting signed out with
+ * an empty local store.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    private static int mobiles = 0;
+
+    protected ApiServer server;
+
+    @Before
+    public void startSignedOut() throws IOException {
+        server = ApiServer.start();
+        AppConfig.getInstance().clear();
+    }
+
+    public static String newMobile() {
+        return String.format("139%08d", ++mobiles);
+    }
+
+    public static LoginActivity login() {
+        return Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    public static void register(LoginActivity activity, String mobile, String password) {
+        type(activity, R.id.register_mobile, mobile);
+        type(activity, R.id.register_password, password);
+        activity.findViewById(R.id.register_btn).performClick();
+    }
+
+    /** Registers a new owner account through the login screen and waits for the main screen's brand. */
+    public static MainActivity signUp(String mobile) {
+        LoginActivity activity = login();
+        register(activity, mobile, "secret");
+        return mainScreen(activity);
+    }
+
+    /** Starts a Try session from the login screen and waits for the main screen's brand. */
+    public static MainActivity tryOut() {
+        LoginActivity activity = login();
+        activity.gotoTry(null);
+        return mainScreen(activity);
+    }
+
+    private static MainActivity mainScreen(LoginActivity activity) {
+        MainActivity main = next(activity, MainActivity.class);
+        waitUntil(() -> BrandRepository.getInstance().currBrand() != null);
+        return main;
+    }
+
+    /** Runs the main looper, where the server's answers arrive, until the condition holds. */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the activity to start another and launches that one as the system would. */
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+}
