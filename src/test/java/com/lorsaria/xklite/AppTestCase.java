@@ -13,6 +13,7 @@ import com.lorsaria.xklite.main.MainActivity;
 import com.lorsaria.xklite.server.ApiServer;
 import com.lorsaria.xklite.user.login.LoginActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,6 +64,20 @@ public abstract class AppTestCase {
         return mainScreen(activity);
     }
 
+    public static void passwordLogin(LoginActivity activity, String mobile, String password) {
+        activity.gotoLogin(null);
+        type(activity, R.id.login_mobile, mobile);
+        type(activity, R.id.login_password, password);
+        activity.findViewById(R.id.login_btn).performClick();
+    }
+
+    /** Logs in to a registered account through the login panel and waits for the main screen's brand. */
+    public static MainActivity signIn(String mobile) {
+        LoginActivity activity = login();
+        passwordLogin(activity, mobile, "secret");
+        return mainScreen(activity);
+    }
+
     /** Starts a Try session from the login screen and waits for the main screen's brand. */
     public static MainActivity tryOut() {
         LoginActivity activity = login();
@@ -74,6 +89,12 @@ public abstract class AppTestCase {
         MainActivity main = next(activity, MainActivity.class);
         waitUntil(() -> BrandRepository.getInstance().currBrand() != null);
         return main;
+    }
+
+    /** Lets the last click's listener re-enable clicks (ButterKnife's debouncing) before the next test. */
+    @After
+    public void finishPendingWork() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper, where the server's answers arrive, until the condition holds. */

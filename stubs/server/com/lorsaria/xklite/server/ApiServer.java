@@ -38,7 +38,8 @@ public class ApiServer {
     private final Map<String, BiFunction<Merchant, JsonObject, JsonObject>> endpoints = new HashMap<>();
     private final Map<String, Account> accounts = new HashMap<>();
     private final Map<String, Account> tokens = new HashMap<>();
-    final List<String> feedback = new ArrayList<>();
+    /** The feedback texts sent, in order. */
+    public final List<String> feedback = new ArrayList<>();
     private final Merchant demo;
     private int nextId = 1;
 
@@ -51,6 +52,7 @@ public class ApiServer {
         Merchant merchant;
         boolean franchise;
         double createDate = System.currentTimeMillis() / 1000.0;
+        JsonObject profile = new JsonObject();
     }
 
     /** One merchant and all the data the app shows for it. */
@@ -155,12 +157,19 @@ public class ApiServer {
         return merchant;
     }
 
+    private static final String[] PROFILE_KEYS = {"name", "avatar", "introduction", "mobile", "qq", "position", "address"};
+
     private Account newAccount(String username) {
         Account account = new Account();
         account.id = nextId++;
         account.username = username;
         account.merchant = newMerchant("");
         account.franchise = true;
+        for (String key : PROFILE_KEYS) {
+            account.profile.addProperty(key, "");
+        }
+        account.profile.addProperty("mobile", username.startsWith("sso:") ? "" : username);
+        account.profile.addProperty("sharetimes", 0);
         accounts.put(username, account);
         return account;
     }
@@ -225,6 +234,26 @@ public class ApiServer {
             user.addProperty("pro", account.merchant.pro);
             return ok(user);
         });
+        endpoint("user/userinfo", (merchant, body) -> {
+            Account account = accountOf(body);
+            return account == null ? fail(1004, "请先登录") : ok(account.profile);
+        });
+        endpoint("user/update/userinfo", (merchant, body) -> {
+            Account account = accountOf(body);
+            if (account == null) {
+                return fail(1004, "请先登录");
+            }
+            for (String key : PROFILE_KEYS) {
+                if (body.has(key)) {
+                    account.profile.addProperty(key, text(body, key));
+                }
+            }
+            return ok(null);
+        });
+        endpoint("feedback/submit", (merchant, body) -> {
+            feedback.add(text(body, "content"));
+            return ok(null);
+        });
         endpoint("brand/info", (merchant, body) -> ok(merchant.brand));
         endpoint("sp/merchant/info", (merchant, body) -> {
             JsonObject limit = new JsonObject();
@@ -239,6 +268,11 @@ public class ApiServer {
             limit.addProperty("ad", !merchant.pro);
             return ok(limit);
         });
+    }
+
+    /** The personal card of a registered mobile or third-party username. */
+    public synchronized JsonObject profileOf(String username) {
+        return accounts.get(username).profile;
     }
 
     /** The merchant of a registered mobile or third-party username, for tests that check its data. */

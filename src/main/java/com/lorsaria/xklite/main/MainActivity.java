@@ -13,6 +13,7 @@ import com.lorsaria.xklite.data.model.Brand;
 import com.lorsaria.xklite.data.source.DataSourceCallback;
 import com.lorsaria.xklite.data.source.repository.BrandRepository;
 import com.lorsaria.xklite.data.source.repository.UserRepository;
+import com.lorsaria.xklite.personal.info.PersonalFragment;
 
 /**
  * The main screen after login: one tab a page, switched by the tab bar. The merchant's brand is
@@ -48,8 +49,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void showTabs() {
-        final int[] buttons = {};
-        final Fragment[] pages = {};
+        final int[] buttons = {R.id.tab_personal};
+        final Fragment[] pages = {new PersonalFragment()};
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < pages.length; i++) {
             transaction.add(R.id.main_content, pages[i]);

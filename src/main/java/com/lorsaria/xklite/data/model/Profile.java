@@ -28,10 +28,10 @@ public class Profile extends RealmObject {
     }
 
     /**
-     * Every key is required; introduction comes as an empty string when the user wrote none.
+     * Every key is required; introduction comes as an empty string when the user wrote none. The id
+     * stays 0, the one id the local store keeps the card under.
      */
     public Profile(JsonObject json) {
-        setId(json.get("id").getAsInt());
         setName(json.get("name").getAsString());
         setAvatar(json.get("avatar").getAsString());
         setIntroduction(json.get("introduction").getAsString());

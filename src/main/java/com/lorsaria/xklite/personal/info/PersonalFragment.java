@@ -237,7 +237,7 @@ public class PersonalFragment extends Fragment implements PersonalContract.View 
     @OnClick(R.id.btn_dial)
     public void dial() {
         Intent intent = new Intent(Intent.ACTION_DIAL);
-        intent.setData(Uri.parse("tel:020-55501234"));
+        intent.setData(Uri.parse("tel:" + mobileText.getText()));
         startActivity(intent);
     }
 

@@ -30,13 +30,6 @@ public class AccountTest extends AppTestCase {
         AppConfig.getInstance().clear();
     }
 
-    private static void passwordLogin(LoginActivity activity, String mobile, String password) {
-        activity.gotoLogin(null);
-        type(activity, R.id.login_mobile, mobile);
-        type(activity, R.id.login_password, password);
-        activity.findViewById(R.id.login_btn).performClick();
-    }
-
     private static void waitForToast() {
         waitUntil(() -> ShadowToast.getLatestToast() != null);
     }
