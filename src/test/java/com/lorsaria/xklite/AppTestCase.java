@@ -6,9 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 
-import com.lorsaria.xklite.data.source.repository.BrandRepository;
 import com.lorsaria.xklite.main.MainActivity;
 import com.lorsaria.xklite.server.ApiServer;
 import com.lorsaria.xklite.user.login.LoginActivity;
@@ -19,7 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import com.yancy.imageselector.ImageSelectorActivity;
+
+import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -57,7 +66,7 @@ public abstract class AppTestCase {
         activity.findViewById(R.id.register_btn).performClick();
     }
 
-    /** Registers a new owner account through the login screen and waits for the main screen's brand. */
+    /** Registers a new owner account through the login screen and waits for the main screen's tabs. */
     public static MainActivity signUp(String mobile) {
         LoginActivity activity = login();
         register(activity, mobile, "secret");
@@ -71,29 +80,80 @@ public abstract class AppTestCase {
         activity.findViewById(R.id.login_btn).performClick();
     }
 
-    /** Logs in to a registered account through the login panel and waits for the main screen's brand. */
+    /** Logs in to a registered account through the login panel and waits for the main screen's tabs. */
     public static MainActivity signIn(String mobile) {
         LoginActivity activity = login();
         passwordLogin(activity, mobile, "secret");
         return mainScreen(activity);
     }
 
-    /** Starts a Try session from the login screen and waits for the main screen's brand. */
+    /** Starts a Try session from the login screen and waits for the main screen's tabs. */
     public static MainActivity tryOut() {
         LoginActivity activity = login();
         activity.gotoTry(null);
         return mainScreen(activity);
     }
 
+    /** The main screen that the login screen opened, once its tabs show. */
     private static MainActivity mainScreen(LoginActivity activity) {
         MainActivity main = next(activity, MainActivity.class);
-        waitUntil(() -> BrandRepository.getInstance().currBrand() != null);
+        waitUntil(() -> !main.getSupportFragmentManager().getFragments().isEmpty());
         return main;
     }
 
-    /** Lets the last click's listener re-enable clicks (ButterKnife's debouncing) before the next test. */
+    /**
+     * Lets the answers still on their way reach this test's screens, and the last click re-enable
+     * clicks (ButterKnife's debouncing), before the next test.
+     */
     @After
     public void finishPendingWork() {
+        waitUntil(() -> server.quietFor(200));
+    }
+
+    /** Writes an image file into the device's pictures folder, where the picker lists it. */
+    public static String pictureFile(String name) throws IOException {
+        File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        folder.mkdirs();
+        File file = new File(folder, name);
+        Files.write(file.toPath(), ("image " + name).getBytes(StandardCharsets.UTF_8));
+        return file.getAbsolutePath();
+    }
+
+    /** Answers the picker that the activity opened by ticking the named pictures. */
+    public static void pick(Activity from, String... names) {
+        Intent opened = shadowOf(from).getNextStartedActivityForResult().intent;
+        assertEquals(ImageSelectorActivity.class.getName(), opened.getComponent().getClassName());
+        ImageSelectorActivity picker = Robolectric.buildActivity(ImageSelectorActivity.class, opened).setup().get();
+        ListView list = find(picker.getWindow().getDecorView(), ListView.class);
+        for (String name : names) {
+            for (int i = 0; i < list.getCount(); i++) {
+                if (name.equals(list.getItemAtPosition(i))) {
+                    list.performItemClick(null, i, i);
+                }
+            }
+        }
+        find(picker.getWindow().getDecorView(), Button.class).performClick();
+        shadowOf(from).receiveResult(opened, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** The first view of the type in the tree. */
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Runs what the main looper has queued, such as the re-enabling of clicks after a click. */
+    public static void settle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 

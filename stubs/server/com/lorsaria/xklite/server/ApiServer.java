@@ -5,7 +5,9 @@
  * Each registered mobile (or third-party account) gets its own merchant, whose first user owns it
  * (franchise). A call without an access_token is answered with the demo merchant's data, as a Try
  * session needs. Accounts start unpaid (pro and sub_type false); nothing here makes them paid.
- * start() runs it once per process and points the app's "xklite.api.url" setting at it.
+ * It also stands in for the image store (Aliyun OSS): a PUT of /<bucket>/<key> stores the bytes and
+ * a GET serves them back. start() runs it once per process and points the app's "xklite.api.url"
+ * and "xklite.oss.endpoint" settings at it.
  */
 package com.lorsaria.xklite.server;
 
@@ -36,12 +38,14 @@ public class ApiServer {
 
     private final HttpServer http;
     private final Map<String, BiFunction<Merchant, JsonObject, JsonObject>> endpoints = new HashMap<>();
+    private final Map<String, byte[]> objects = new HashMap<>();
     private final Map<String, Account> accounts = new HashMap<>();
     private final Map<String, Account> tokens = new HashMap<>();
     /** The feedback texts sent, in order. */
     public final List<String> feedback = new ArrayList<>();
     private final Merchant demo;
     private int nextId = 1;
+    private volatile long lastAnswer;
 
     /** One user of the app: a mobile with its password hash, or a third-party account. */
     static class Account {
@@ -67,6 +71,7 @@ public class ApiServer {
         if (running == null) {
             running = new ApiServer();
             System.setProperty("xklite.api.url", running.url());
+            System.setProperty("xklite.oss.endpoint", running.url().substring(0, running.url().length() - 1));
         }
         return running;
     }
@@ -79,6 +84,10 @@ public class ApiServer {
         demo.brand.addProperty("introduction", "给客户最满意的选择");
         demo.brand.addProperty("address", "广州市天河区");
         demo.brand.addProperty("phone", "020-55501234");
+        demo.brand.addProperty("logo", url() + "xklite/demo/logo.png");
+        JsonArray banners = new JsonArray();
+        banners.add(url() + "xklite/demo/banner.png");
+        demo.brand.add("mimgs", banners);
         accountEndpoints();
     }
 
@@ -88,6 +97,10 @@ public class ApiServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
+        if (!exchange.getRequestMethod().equals("POST")) {
+            serveObject(exchange, path);
+            return;
+        }
         JsonObject answer;
         synchronized (this) {
             BiFunction<Merchant, JsonObject, JsonObject> endpoint = endpoints.get(path);
@@ -109,6 +122,32 @@ public class ApiServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+        lastAnswer = System.currentTimeMillis();
+    }
+
+    /** True when no call has been answered for the given time. */
+    public boolean quietFor(long millis) {
+        return System.currentTimeMillis() - lastAnswer > millis;
+    }
+
+    private synchronized void serveObject(HttpExchange exchange, String path) throws IOException {
+        if (exchange.getRequestMethod().equals("PUT")) {
+            objects.put(path, exchange.getRequestBody().readAllBytes());
+            exchange.getResponseHeaders().set("ETag", "\"" + Integer.toHexString(path.hashCode()) + "\"");
+            exchange.sendResponseHeaders(200, -1);
+        } else if (objects.containsKey(path)) {
+            byte[] bytes = objects.get(path);
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+        } else {
+            exchange.sendResponseHeaders(404, -1);
+        }
+        exchange.close();
+    }
+
+    /** The bytes stored at an image URL this server returned, or null. */
+    public synchronized byte[] object(String url) {
+        return objects.get(url.substring(url().length()));
     }
 
     /** Adds or replaces an endpoint; it gets the caller's merchant (the demo one without a token). */
@@ -255,6 +294,27 @@ public class ApiServer {
             return ok(null);
         });
         endpoint("brand/info", (merchant, body) -> ok(merchant.brand));
+        endpoint("brand/update", (merchant, body) -> {
+            if (accountOf(body) == null) {
+                return fail(1004, "请先登录");
+            }
+            for (String key : new String[]{"name", "logo", "introduction", "address", "phone"}) {
+                if (body.has(key)) {
+                    merchant.brand.addProperty(key, text(body, key));
+                }
+            }
+            if (body.has("mimgs")) {
+                JsonArray mimgs = new JsonArray();
+                for (String url : text(body, "mimgs").split(",")) {
+                    if (!url.isEmpty()) {
+                        mimgs.add(url);
+                    }
+                }
+                merchant.brand.add("mimgs", mimgs);
+            }
+            merchant.brand.addProperty("update_time", now());
+            return ok(null);
+        });
         endpoint("sp/merchant/info", (merchant, body) -> {
             JsonObject limit = new JsonObject();
             limit.addProperty("mult_img_size", 9);
@@ -273,6 +333,11 @@ public class ApiServer {
     /** The personal card of a registered mobile or third-party username. */
     public synchronized JsonObject profileOf(String username) {
         return accounts.get(username).profile;
+    }
+
+    /** The demo merchant's brand, which Try sessions are shown. */
+    public synchronized JsonObject demoBrand() {
+        return demo.brand;
     }
 
     /** The merchant of a registered mobile or third-party username, for tests that check its data. */

@@ -9,6 +9,7 @@ import android.widget.RadioGroup;
 import android.widget.Toast;
 
 import com.lorsaria.xklite.R;
+import com.lorsaria.xklite.brand.info.BrandInfoFragment;
 import com.lorsaria.xklite.data.model.Brand;
 import com.lorsaria.xklite.data.source.DataSourceCallback;
 import com.lorsaria.xklite.data.source.repository.BrandRepository;
@@ -49,8 +50,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void showTabs() {
-        final int[] buttons = {R.id.tab_personal};
-        final Fragment[] pages = {new PersonalFragment()};
+        final int[] buttons = {R.id.tab_brand, R.id.tab_personal};
+        final Fragment[] pages = {new BrandInfoFragment(), new PersonalFragment()};
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < pages.length; i++) {
             transaction.add(R.id.main_content, pages[i]);

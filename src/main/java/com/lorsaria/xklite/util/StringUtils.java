@@ -1,0 +1,32 @@
+package com.lorsaria.xklite.util;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Joins lists into the server's comma-separated strings and splits them again.
+ */
+public class StringUtils {
+
+    public static String join(List<String> items, String separator) {
+        StringBuilder joined = new StringBuilder();
+        for (int i = 0; i < items.size(); i++) {
+            if (i > 0) {
+                joined.append(separator);
+            }
+            joined.append(items.get(i));
+        }
+        return joined.toString();
+    }
+
+    /**
+     * A null or empty text gives an empty list.
+     */
+    public static List<String> separate(String text, String separator) {
+        if (text == null || text.isEmpty()) {
+            return new ArrayList<>();
+        }
+        return new ArrayList<>(Arrays.asList(text.split(separator)));
+    }
+}
