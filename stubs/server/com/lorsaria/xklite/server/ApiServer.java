@@ -27,6 +27,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -45,6 +46,7 @@ public class ApiServer {
     public final List<String> feedback = new ArrayList<>();
     private final Merchant demo;
     private int nextId = 1;
+    private long clock = 1;
     private volatile long lastAnswer;
 
     /** One user of the app: a mobile with its password hash, or a third-party account. */
@@ -64,6 +66,24 @@ public class ApiServer {
         int id;
         public JsonObject brand = new JsonObject();
         public boolean pro;
+        final Map<String, Shelf> shelves = new HashMap<>();
+
+        /** The products ("product"), cases ("case") or videos ("vedio"). */
+        public Shelf shelf(String name) {
+            return shelves.computeIfAbsent(name, key -> new Shelf());
+        }
+    }
+
+    /**
+     * A merchant's products, cases or videos and the types they are filed under, by id. Each
+     * change stamps the row's update_time with the server's clock; removals are kept with theirs,
+     * so a list call with a client's update_time answers what changed since and the rmIds.
+     */
+    public static class Shelf {
+        public final Map<Integer, JsonObject> types = new LinkedHashMap<>();
+        public final Map<Integer, JsonObject> items = new LinkedHashMap<>();
+        final Map<Integer, Long> removedTypes = new HashMap<>();
+        final Map<Integer, Long> removedItems = new HashMap<>();
     }
 
     /** Starts the server on a free loopback port once per process; later calls return it. */
@@ -89,6 +109,10 @@ public class ApiServer {
         banners.add(url() + "xklite/demo/banner.png");
         demo.brand.add("mimgs", banners);
         accountEndpoints();
+        shelfEndpoints("product", "products");
+        shelfEndpoints("case", "cases");
+        videoEndpoints();
+        seedDemo();
     }
 
     public String url() {
@@ -330,6 +354,220 @@ public class ApiServer {
         });
     }
 
+    /** Runs an endpoint in-process, as the merchant's management portal calls it. */
+    public synchronized JsonObject call(String path, JsonObject body) {
+        Account account = tokens.get(text(body, "access_token"));
+        return endpoints.get(path).apply(account == null ? demo : account.merchant, body);
+    }
+
+    private static JsonArray changedSince(Map<Integer, JsonObject> rows, JsonObject body) {
+        long since = body.has("update_time") ? body.get("update_time").getAsLong() : 0;
+        JsonArray changed = new JsonArray();
+        for (JsonObject row : rows.values()) {
+            if (row.get("update_time").getAsLong() > since) {
+                changed.add(row);
+            }
+        }
+        return changed;
+    }
+
+    private static JsonArray removedSince(Map<Integer, Long> removed, JsonObject body) {
+        long since = body.has("update_time") ? body.get("update_time").getAsLong() : 0;
+        JsonArray ids = new JsonArray();
+        removed.forEach((id, when) -> {
+            if (when > since) {
+                ids.add(id);
+            }
+        });
+        return ids;
+    }
+
+    private JsonObject list(Map<Integer, JsonObject> rows, Map<Integer, Long> removed, String key, JsonObject body) {
+        JsonObject msg = new JsonObject();
+        msg.add("rmIds", removedSince(removed, body));
+        msg.add(key, changedSince(rows, body));
+        return ok(msg);
+    }
+
+    private static JsonArray split(String joined) {
+        JsonArray parts = new JsonArray();
+        for (String part : joined.split(",")) {
+            if (!part.isEmpty()) {
+                parts.add(part);
+            }
+        }
+        return parts;
+    }
+
+    /** Adds a product or case as product/add and case/add describe it; returns it. */
+    public synchronized JsonObject addItem(Shelf shelf, JsonObject body) {
+        JsonObject item = new JsonObject();
+        int sort = 0;
+        for (JsonObject other : shelf.items.values()) {
+            sort = Math.max(sort, other.get("sort").getAsInt());
+        }
+        item.addProperty("id", nextId++);
+        item.addProperty("name", text(body, "name"));
+        item.add("imgs", split(text(body, "imgs")));
+        JsonArray typeIds = new JsonArray();
+        for (String typeId : text(body, "type_ids").split(",")) {
+            if (!typeId.isEmpty()) {
+                typeIds.add(Integer.parseInt(typeId));
+            }
+        }
+        item.add("typeIds", typeIds);
+        item.addProperty("pvs", 0);
+        item.addProperty("sort", sort + 1);
+        if (body.has("price") && !text(body, "price").isEmpty()) {
+            item.addProperty("price", Double.parseDouble(text(body, "price")));
+        }
+        if (body.has("detail")) {
+            item.addProperty("detail", text(body, "detail"));
+        }
+        item.addProperty("update_time", clock++);
+        shelf.items.put(item.get("id").getAsInt(), item);
+        return item;
+    }
+
+    /** Replaces the type tree with the posted one: roots with their "subs"; types left out are removed. */
+    private void postTypes(Shelf shelf, JsonArray roots) {
+        Map<Integer, JsonObject> kept = new LinkedHashMap<>();
+        for (JsonElement rootElement : roots) {
+            JsonObject root = rootElement.getAsJsonObject();
+            int rootId = putType(kept, root, 0);
+            if (root.has("subs")) {
+                for (JsonElement sub : root.getAsJsonArray("subs")) {
+                    putType(kept, sub.getAsJsonObject(), rootId);
+                }
+            }
+        }
+        for (Integer id : shelf.types.keySet()) {
+            if (!kept.containsKey(id)) {
+                shelf.removedTypes.put(id, clock++);
+            }
+        }
+        shelf.types.clear();
+        shelf.types.putAll(kept);
+    }
+
+    private int putType(Map<Integer, JsonObject> types, JsonObject posted, int parentId) {
+        int id = posted.get("id").getAsInt() > 0 ? posted.get("id").getAsInt() : nextId++;
+        JsonObject type = new JsonObject();
+        type.addProperty("id", id);
+        type.addProperty("name", text(posted, "name"));
+        type.addProperty("sort", posted.has("sort") ? posted.get("sort").getAsInt() : 0);
+        type.addProperty("parent_id", parentId);
+        type.addProperty("create_time", now());
+        type.addProperty("update_time", clock++);
+        types.put(id, type);
+        return id;
+    }
+
+    /** Adds a type (a root when parentId is 0) as the type editor would; returns its id. */
+    public synchronized int addType(Shelf shelf, String name, int parentId) {
+        JsonObject posted = new JsonObject();
+        posted.addProperty("id", 0);
+        posted.addProperty("name", name);
+        return putType(shelf.types, posted, parentId);
+    }
+
+    private void shelfEndpoints(String prefix, String listKey) {
+        endpoint(prefix + "/type/list", (merchant, body) -> {
+            Shelf shelf = merchant.shelf(prefix);
+            return list(shelf.types, shelf.removedTypes, "types", body);
+        });
+        endpoint(prefix + "/list", (merchant, body) -> {
+            Shelf shelf = merchant.shelf(prefix);
+            return list(shelf.items, shelf.removedItems, listKey, body);
+        });
+        endpoint(prefix + "/add", (merchant, body) -> {
+            if (accountOf(body) == null) {
+                return fail(1004, "请先登录");
+            }
+            addItem(merchant.shelf(prefix), body);
+            return ok(null);
+        });
+        endpoint(prefix + "/remove", (merchant, body) -> {
+            if (accountOf(body) == null) {
+                return fail(1004, "请先登录");
+            }
+            Shelf shelf = merchant.shelf(prefix);
+            for (String id : text(body, "ids").split(",")) {
+                if (shelf.items.remove(Integer.parseInt(id)) != null) {
+                    shelf.removedItems.put(Integer.parseInt(id), clock++);
+                }
+            }
+            return ok(null);
+        });
+        endpoint(prefix + "/update/sorts", (merchant, body) -> {
+            if (accountOf(body) == null) {
+                return fail(1004, "请先登录");
+            }
+            Shelf shelf = merchant.shelf(prefix);
+            for (JsonElement sort : new JsonParser().parse(text(body, "sorts")).getAsJsonArray()) {
+                JsonObject item = shelf.items.get(sort.getAsJsonObject().get("id").getAsInt());
+                if (item != null) {
+                    item.addProperty("sort", sort.getAsJsonObject().get("number").getAsInt());
+                    item.addProperty("update_time", clock++);
+                }
+            }
+            return ok(null);
+        });
+        endpoint(prefix + "/type/post", (merchant, body) -> {
+            if (accountOf(body) == null) {
+                return fail(1004, "请先登录");
+            }
+            postTypes(merchant.shelf(prefix), new JsonParser().parse(text(body, "types")).getAsJsonArray());
+            return ok(null);
+        });
+    }
+
+    private void videoEndpoints() {
+        endpoint("vedio/list", (merchant, body) -> {
+            Shelf shelf = merchant.shelf("vedio");
+            return list(shelf.items, shelf.removedItems, "vedios", body);
+        });
+        endpoint("vedio/add", (merchant, body) -> {
+            if (accountOf(body) == null) {
+                return fail(1004, "请先登录");
+            }
+            JsonObject video = new JsonObject();
+            video.addProperty("id", nextId++);
+            for (String key : new String[]{"name", "cover", "url", "file_name"}) {
+                video.addProperty(key, text(body, key));
+            }
+            video.addProperty("update_time", clock++);
+            merchant.shelf("vedio").items.put(video.get("id").getAsInt(), video);
+            return ok(null);
+        });
+    }
+
+    /** The demo merchant's data, which Try sessions start from. */
+    private void seedDemo() {
+        String images = url() + "xklite/demo/";
+        for (String kind : new String[]{"product", "case"}) {
+            Shelf shelf = demo.shelf(kind);
+            int type = addType(shelf, kind.equals("product") ? "沙发" : "客厅", 0);
+            JsonObject item = new JsonObject();
+            item.addProperty("name", kind.equals("product") ? "三人沙发" : "现代客厅");
+            item.addProperty("imgs", images + kind + "1.png," + images + kind + "2.png");
+            item.addProperty("type_ids", String.valueOf(type));
+            if (kind.equals("product")) {
+                item.addProperty("price", "2999");
+                item.addProperty("detail", "真皮面料");
+            }
+            addItem(shelf, item);
+        }
+        JsonObject video = new JsonObject();
+        video.addProperty("id", nextId++);
+        video.addProperty("name", "门店介绍");
+        video.addProperty("cover", images + "video.png");
+        video.addProperty("url", images + "video.mp4");
+        video.addProperty("file_name", "video.mp4");
+        video.addProperty("update_time", clock++);
+        demo.shelf("vedio").items.put(video.get("id").getAsInt(), video);
+    }
+
     /** The personal card of a registered mobile or third-party username. */
     public synchronized JsonObject profileOf(String username) {
         return accounts.get(username).profile;
@@ -338,6 +576,11 @@ public class ApiServer {
     /** The demo merchant's brand, which Try sessions are shown. */
     public synchronized JsonObject demoBrand() {
         return demo.brand;
+    }
+
+    /** The demo merchant's products ("product"), cases ("case") or videos ("vedio"). */
+    public synchronized Shelf demoShelf(String name) {
+        return demo.shelf(name);
     }
 
     /** The merchant of a registered mobile or third-party username, for tests that check its data. */

@@ -15,6 +15,7 @@ import com.lorsaria.xklite.data.source.DataSourceCallback;
 import com.lorsaria.xklite.data.source.repository.BrandRepository;
 import com.lorsaria.xklite.data.source.repository.UserRepository;
 import com.lorsaria.xklite.personal.info.PersonalFragment;
+import com.lorsaria.xklite.xiaoku.XiaokuFragment;
 
 /**
  * The main screen after login: one tab a page, switched by the tab bar. The merchant's brand is
@@ -50,8 +51,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void showTabs() {
-        final int[] buttons = {R.id.tab_brand, R.id.tab_personal};
-        final Fragment[] pages = {new BrandInfoFragment(), new PersonalFragment()};
+        final int[] buttons = {R.id.tab_brand, R.id.tab_xiaoku, R.id.tab_personal};
+        final Fragment[] pages = {new BrandInfoFragment(), new XiaokuFragment(), new PersonalFragment()};
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < pages.length; i++) {
             transaction.add(R.id.main_content, pages[i]);

@@ -389,6 +389,7 @@ public class XiaokuFragment extends Fragment {
         switch(currentOperation) {
             case ProductDelete:
                 productsFragment.showDeleteProductMode(false);
+                productsFragment.getPresenter().clearChecked();
                 setOperationMode(false);
                 break;
             case ProductMove:
@@ -397,6 +398,7 @@ public class XiaokuFragment extends Fragment {
                 break;
             case CazeDelete:
                 cazesFragment.showDeleteCazeMode(false);
+                cazesFragment.getPresenter().clearChecked();
                 setOperationMode(false);
                 break;
             case CazeMove:

@@ -162,7 +162,7 @@ public class Caze extends RealmObject {
     }
 
     /**
-     * Copies every field except album, so the copy's album is false.
+     * Copies every field.
      */
     public Caze deepCopy() {
         Caze caze = new Caze();
@@ -174,6 +174,7 @@ public class Caze extends RealmObject {
         caze.setMyClicks(getMyClicks());
         caze.setPvs(getPvs());
         caze.setTypeId(getTypeId());
+        caze.setAlbum(isAlbum());
         caze.setUpdateTime(getUpdateTime());
 
         return caze;

@@ -205,6 +205,7 @@ public class Product extends RealmObject {
         product.setMyClicks(getMyClicks());
         product.setPvs(getPvs());
         product.setTypeId(getTypeId());
+        product.setAlbum(isAlbum());
         product.setUpdateTime(getUpdateTime());
 
         return product;

@@ -136,7 +136,9 @@ public class CazeDetailActivity extends AppCompatActivity implements CazeDetailC
 
     @OnClick(R.id.caze_share)
     public void btn_share() {
-        share();
+        if (AppConfig.getInstance().getUserType() != AppConfig.UserType.Try) {
+            share();
+        }
     }
 
     @Override

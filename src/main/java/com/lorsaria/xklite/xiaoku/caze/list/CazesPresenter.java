@@ -152,9 +152,14 @@ public class CazesPresenter implements CazesContract.Presenter {
         if (parentPosition == 0) {
             currentType = null;
         } else {
-            // Shifted by one because position 0 of the view's type list is the "all" entry;
-            // subPosition is not used here.
+            // Shifted by one because position 0 of the view's type list is the "all" entry.
             currentType = types.get(parentPosition - 1);
+        }
+
+        // Sub-position -1 (no sub-list) or 0 (its "all" entry) leaves the parent type selected;
+        // higher values pick child subPosition - 1.
+        if (subPosition > 0) {
+            currentType = currentType.getChildren().get(subPosition - 1);
         }
 
         loadCazes(false);

@@ -135,8 +135,9 @@ public class ProductDetailActivity extends AppCompatActivity implements ProductD
     }
 
     @OnClick(R.id.product_share) public void btn_share(){
-
-        share();
+        if (AppConfig.getInstance().getUserType() != AppConfig.UserType.Try) {
+            share();
+        }
     }
 
     @Override

@@ -152,10 +152,10 @@ public class ProductsPresenter implements ProductsContract.Presenter {
             currentType = types.get(position - 1);
         }
 
-        // Sub-position 0 or 1 leaves the parent type selected; higher values pick child
-        // subPosition - 1. With position 0 currentType is null here, so a sub-position above 1
-        // needs a real type.
-        if (subPosition > 1) {
+        // Sub-position -1 (no sub-list) or 0 (its "all" entry) leaves the parent type selected;
+        // higher values pick child subPosition - 1. With position 0 currentType is null here, so
+        // a sub-position above 0 needs a real type.
+        if (subPosition > 0) {
             List<ProductType> subTypes = currentType.getChildren();
             currentType = subTypes.get(subPosition - 1);
         }
