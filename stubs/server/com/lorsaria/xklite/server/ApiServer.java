@@ -16,6 +16,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -112,6 +113,7 @@ public class ApiServer {
         shelfEndpoints("product", "products");
         shelfEndpoints("case", "cases");
         videoEndpoints();
+        customerEndpoints();
         seedDemo();
     }
 
@@ -542,6 +544,115 @@ public class ApiServer {
         });
     }
 
+    private JsonObject customerTag(int id, String name) {
+        JsonObject tag = new JsonObject();
+        tag.addProperty("id", id);
+        tag.addProperty("name", name);
+        tag.addProperty("update_time", clock++);
+        return tag;
+    }
+
+    /** Stores a customer as customer/add and customer/update describe it, by the given account. */
+    private JsonObject saveCustomer(Shelf shelf, JsonObject body, Account account) {
+        int id = body.has("id") && body.get("id").getAsInt() > 0 ? body.get("id").getAsInt() : nextId++;
+        JsonObject customer = new JsonObject();
+        customer.addProperty("id", id);
+        for (String key : new String[]{"name", "contact", "address", "remark"}) {
+            customer.addProperty(key, text(body, key));
+        }
+        customer.add("imgList", split(text(body, "imgs")));
+        JsonObject old = shelf.items.get(id);
+        customer.addProperty("user_id", old == null ? account.id : old.get("user_id").getAsInt());
+        customer.addProperty("m_user_id", account.id);
+        customer.addProperty("tag_id", body.has("tag_id") ? body.get("tag_id").getAsInt() : 0);
+        customer.addProperty("update_time", clock++);
+        shelf.items.put(id, customer);
+        return customer;
+    }
+
+    /** The customer endpoints' msg on success, which the app reads whatever the code. */
+    private static final JsonPrimitive DONE = new JsonPrimitive("成功");
+
+    private void customerEndpoints() {
+        endpoint("customer/tag/list", (merchant, body) -> {
+            Shelf shelf = merchant.shelf("customer");
+            return list(shelf.types, shelf.removedTypes, "tags", body);
+        });
+        endpoint("customer/list", (merchant, body) -> {
+            Shelf shelf = merchant.shelf("customer");
+            return list(shelf.items, shelf.removedItems, "customers", body);
+        });
+        endpoint("customer/tag/add", (merchant, body) -> {
+            if (accountOf(body) == null) {
+                return fail(1004, "请先登录");
+            }
+            for (String name : text(body, "names").split(",")) {
+                int id = nextId++;
+                merchant.shelf("customer").types.put(id, customerTag(id, name));
+            }
+            return ok(null);
+        });
+        endpoint("customer/tag/update", (merchant, body) -> {
+            if (accountOf(body) == null) {
+                return fail(1004, "请先登录");
+            }
+            for (String idName : text(body, "idnames").split(",")) {
+                int id = Integer.parseInt(idName.substring(0, idName.indexOf('-')));
+                merchant.shelf("customer").types.put(id, customerTag(id, idName.substring(idName.indexOf('-') + 1)));
+            }
+            return ok(null);
+        });
+        endpoint("customer/tag/remove", (merchant, body) -> {
+            if (accountOf(body) == null) {
+                return fail(1004, "请先登录");
+            }
+            Shelf shelf = merchant.shelf("customer");
+            if (shelf.types.remove(body.get("id").getAsInt()) == null) {
+                return fail(1005, "没有这个类别");
+            }
+            shelf.removedTypes.put(body.get("id").getAsInt(), clock++);
+            return ok(DONE);
+        });
+        for (String path : new String[]{"customer/add", "customer/update"}) {
+            endpoint(path, (merchant, body) -> {
+                Account account = accountOf(body);
+                if (account == null) {
+                    return fail(1004, "请先登录");
+                }
+                saveCustomer(merchant.shelf("customer"), body, account);
+                return ok(DONE);
+            });
+        }
+        endpoint("customer/remove", (merchant, body) -> {
+            if (accountOf(body) == null) {
+                return fail(1004, "请先登录");
+            }
+            Shelf shelf = merchant.shelf("customer");
+            if (shelf.items.remove(body.get("id").getAsInt()) == null) {
+                return fail(1005, "没有这个客户");
+            }
+            shelf.removedItems.put(body.get("id").getAsInt(), clock++);
+            return ok(DONE);
+        });
+    }
+
+    /** Adds a customer tag to a merchant, as the tag editor would; returns its id. */
+    public synchronized int addCustomerTag(Merchant merchant, String name) {
+        int id = nextId++;
+        merchant.shelf("customer").types.put(id, customerTag(id, name));
+        return id;
+    }
+
+    /** Adds a customer under a tag to a merchant's account, as the editor would; returns it. */
+    public synchronized JsonObject addCustomer(String username, String name, String contact, int tagId) {
+        Account account = accounts.get(username);
+        JsonObject body = new JsonObject();
+        body.addProperty("name", name);
+        body.addProperty("contact", contact);
+        body.addProperty("tag_id", tagId);
+        return saveCustomer(account.merchant.shelf("customer"), body, account);
+    }
+
     /** The demo merchant's data, which Try sessions start from. */
     private void seedDemo() {
         String images = url() + "xklite/demo/";
@@ -566,6 +677,14 @@ public class ApiServer {
         video.addProperty("file_name", "video.mp4");
         video.addProperty("update_time", clock++);
         demo.shelf("vedio").items.put(video.get("id").getAsInt(), video);
+        int tag = nextId++;
+        demo.shelf("customer").types.put(tag, customerTag(tag, "意向客户"));
+        JsonObject customer = new JsonObject();
+        customer.addProperty("name", "张先生");
+        customer.addProperty("contact", "13800000000");
+        customer.addProperty("tag_id", tag);
+        Account demoUser = new Account();
+        saveCustomer(demo.shelf("customer"), customer, demoUser);
     }
 
     /** The personal card of a registered mobile or third-party username. */

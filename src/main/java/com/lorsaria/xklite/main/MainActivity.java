@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.lorsaria.xklite.R;
 import com.lorsaria.xklite.brand.info.BrandInfoFragment;
+import com.lorsaria.xklite.customer.list.CustomersFragment;
 import com.lorsaria.xklite.data.model.Brand;
 import com.lorsaria.xklite.data.source.DataSourceCallback;
 import com.lorsaria.xklite.data.source.repository.BrandRepository;
@@ -51,8 +52,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void showTabs() {
-        final int[] buttons = {R.id.tab_brand, R.id.tab_xiaoku, R.id.tab_personal};
-        final Fragment[] pages = {new BrandInfoFragment(), new XiaokuFragment(), new PersonalFragment()};
+        final int[] buttons = {R.id.tab_brand, R.id.tab_xiaoku, R.id.tab_customer, R.id.tab_personal};
+        final Fragment[] pages = {new BrandInfoFragment(), new XiaokuFragment(), new CustomersFragment(), new PersonalFragment()};
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < pages.length; i++) {
             transaction.add(R.id.main_content, pages[i]);
