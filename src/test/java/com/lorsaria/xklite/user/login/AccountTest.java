@@ -8,11 +8,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.lorsaria.xklite.AppConfig;
 import com.lorsaria.xklite.AppTestCase;
 import com.lorsaria.xklite.R;
+import com.lorsaria.xklite.customer.list.CustomersFragment;
 import com.lorsaria.xklite.data.model.User;
 import com.lorsaria.xklite.data.source.repository.BrandRepository;
 import com.lorsaria.xklite.main.MainActivity;
@@ -126,10 +128,16 @@ public class AccountTest extends AppTestCase {
     }
 
     @Test
-    public void mainScreenLoadsBrandAndLimitAndHidesTabs() {
+    public void mainScreenLoadsBrandAndLimitSwitchesAndHidesTabs() {
         MainActivity main = signUp(newMobile());
         waitUntil(() -> AppConfig.getInstance().getLimit() != null);
         assertFalse(AppConfig.getInstance().getLimit().isSupportSubType());
+
+        main.findViewById(R.id.tab_customer).performClick();
+        settle();
+        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+            assertEquals(page instanceof CustomersFragment, !page.isHidden());
+        }
 
         main.hideTabs(true);
         assertEquals(View.GONE, main.findViewById(R.id.main_tabs).getVisibility());
