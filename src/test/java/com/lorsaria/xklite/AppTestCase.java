@@ -107,6 +107,11 @@ public abstract class AppTestCase {
      */
     @After
     public void finishPendingWork() {
+        waitForServer();
+    }
+
+    /** Waits until the server has answered every call and the answers have reached the screens. */
+    public void waitForServer() {
         waitUntil(() -> server.quietFor(200));
     }
 

@@ -151,6 +151,7 @@ public class CazesTest extends XiaokuTestCase {
         CazeTagActivity tags = Robolectric.buildActivity(CazeTagActivity.class,
                 shadowOf(editor).getNextStartedActivityForResult().intent).setup().get();
         RecyclerView rows = (RecyclerView) tags.findViewById(R.id.tag_recycler_view);
+        waitForServer();
         tags.findViewById(R.id.action_add).performClick();
         TextView name = (TextView) row(rows, 0).findViewById(R.id.tag_name);
         name.requestFocus();

@@ -231,8 +231,10 @@ public class ProductsTest extends XiaokuTestCase {
         ProductAddActivity editor = Robolectric.buildActivity(ProductAddActivity.class,
                 shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
         editor.findViewById(R.id.product_type_manager).performClick();
-        return Robolectric.buildActivity(ProductTagActivity.class,
+        ProductTagActivity tags = Robolectric.buildActivity(ProductTagActivity.class,
                 shadowOf(editor).getNextStartedActivityForResult().intent).setup().get();
+        waitForServer();
+        return tags;
     }
 
     private static void name(RecyclerView tags, int position, String name) {
