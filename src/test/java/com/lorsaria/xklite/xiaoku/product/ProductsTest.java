@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -26,6 +25,7 @@ import com.lorsaria.xklite.server.ApiServer;
 import com.lorsaria.xklite.util.GalleryViewActivity;
 import com.lorsaria.xklite.xiaoku.XiaokuTestCase;
 import com.lorsaria.xklite.xiaoku.product.add.ProductAddActivity;
+import com.lorsaria.xklite.xiaoku.product.add.ProductAddDetailActivity;
 import com.lorsaria.xklite.xiaoku.product.detail.ProductDetailActivity;
 import com.lorsaria.xklite.xiaoku.product.list.ProductsFragment;
 import com.lorsaria.xklite.xiaoku.product.tag.ProductTagActivity;
@@ -155,11 +155,19 @@ public class ProductsTest extends XiaokuTestCase {
         gallery.getChildAt(gallery.getChildCount() - 1).performClick();
         pick(editor, "sofa.png");
         settle();
+        editor.findViewById(R.id.product_detail_edit).performClick();
+        Intent detailEdit = shadowOf(editor).getNextStartedActivityForResult().intent;
+        ProductAddDetailActivity detail = Robolectric.buildActivity(ProductAddDetailActivity.class, detailEdit).setup().get();
+        type(detail, R.id.product_detail, "真皮面料");
+        detail.findViewById(R.id.action_save).performClick();
+        shadowOf(editor).receiveResult(detailEdit, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        settle();
         editor.findViewById(R.id.action_save).performClick();
         waitUntil(editor::isFinishing);
 
         JsonObject saved = serverProducts().values().iterator().next();
         assertEquals("新沙发", saved.get("name").getAsString());
+        assertEquals("真皮面料", saved.get("detail").getAsString());
         assertEquals(1999, saved.get("price").getAsDouble(), 0);
         assertEquals(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(file))),
                 new String(server.object(saved.getAsJsonArray("imgs").get(0).getAsString())));
