@@ -114,4 +114,23 @@ public abstract class XiaokuTestCase extends AppTestCase {
             settle();
         }
     }
+
+    /** Ticks the first row, cancels delete mode, then ticks the second row and confirms. */
+    protected static void deleteSecondAfterCancellingFirst(MainActivity main, RecyclerView list) {
+        menu(main, 1);
+        row(list, 0).findViewById(R.id.product_check).performClick();
+        main.findViewById(R.id.action_cancel).performClick();
+        settle();
+        menu(main, 1);
+        row(list, 1).findViewById(R.id.product_check).performClick();
+        main.findViewById(R.id.action_confirm).performClick();
+    }
+
+    /** Shows just the first type, then saves the order in sort mode as it stands. */
+    protected static void sortInsideFirstType(MainActivity main) {
+        filter(main, 1, -1);
+        menu(main, 2);
+        main.findViewById(R.id.action_confirm).performClick();
+        settle();
+    }
 }

@@ -172,14 +172,7 @@ public class CazesTest extends XiaokuTestCase {
             item(merchant, "case", "second", 0);
         }));
         waitUntil(() -> shown(main) == 2);
-        RecyclerView list = list(page(main, CazesFragment.class));
-        menu(main, 1);
-        row(list, 0).findViewById(R.id.product_check).performClick();
-        main.findViewById(R.id.action_cancel).performClick();
-        settle();
-        menu(main, 1);
-        row(list, 1).findViewById(R.id.product_check).performClick();
-        main.findViewById(R.id.action_confirm).performClick();
+        deleteSecondAfterCancellingFirst(main, list(page(main, CazesFragment.class)));
         waitUntil(() -> shown(main) == 1);
         assertEquals("second", serverCases().values().iterator().next().get("name").getAsString());
     }
@@ -188,10 +181,7 @@ public class CazesTest extends XiaokuTestCase {
     public void sortInsideTypeFilterKeepsAlbum() {
         MainActivity main = cases(xiaoku(tryOut()));
         waitUntil(() -> shown(main) == 1);
-        filter(main, 1, -1);
-        menu(main, 2);
-        main.findViewById(R.id.action_confirm).performClick();
-        settle();
+        sortInsideFirstType(main);
         assertTrue(Realm.getDefaultInstance().where(Caze.class).findFirst().isAlbum());
     }
 }

@@ -296,14 +296,7 @@ public class ProductsTest extends XiaokuTestCase {
             item(merchant, "product", "second", 0);
         });
         waitUntil(() -> shown(main) == 2);
-        RecyclerView list = list(products(main));
-        menu(main, 1);
-        row(list, 0).findViewById(R.id.product_check).performClick();
-        main.findViewById(R.id.action_cancel).performClick();
-        settle();
-        menu(main, 1);
-        row(list, 1).findViewById(R.id.product_check).performClick();
-        main.findViewById(R.id.action_confirm).performClick();
+        deleteSecondAfterCancellingFirst(main, list(products(main)));
         waitUntil(() -> shown(main) == 1);
         assertEquals("second", serverProducts().values().iterator().next().get("name").getAsString());
     }
@@ -333,10 +326,7 @@ public class ProductsTest extends XiaokuTestCase {
     public void sortInsideTypeFilterKeepsAlbum() {
         MainActivity main = xiaoku(tryOut());
         waitUntil(() -> shown(main) == 1);
-        filter(main, 1, -1);
-        menu(main, 2);
-        main.findViewById(R.id.action_confirm).performClick();
-        settle();
+        sortInsideFirstType(main);
         assertTrue(Realm.getDefaultInstance().where(Product.class).findFirst().isAlbum());
     }
 }
