@@ -87,6 +87,16 @@ public abstract class AppTestCase {
         return mainScreen(activity);
     }
 
+    /**
+     * Registers an owner and signs out again once the server has answered the main screen's
+     * calls, so that none of them lands after a test changes the owner's data on the server.
+     */
+    public void signUpAndOut(String mobile) {
+        signUp(mobile);
+        waitForServer();
+        AppConfig.getInstance().clear();
+    }
+
     /** Starts a Try session from the login screen and waits for the main screen's tabs. */
     public static MainActivity tryOut() {
         LoginActivity activity = login();

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.lorsaria.xklite.AppConfig;
 import com.lorsaria.xklite.AppTestCase;
 import com.lorsaria.xklite.R;
 import com.lorsaria.xklite.brand.addedit.BrandAddEditActivity;
@@ -39,8 +38,7 @@ public class BrandTest extends AppTestCase {
     /** An owner whose brand on the server is complete, on the brand tab. */
     private MainActivity owner() {
         mobile = newMobile();
-        signUp(mobile);
-        AppConfig.getInstance().clear();
+        signUpAndOut(mobile);
         JsonObject brand = server.merchantOf(mobile).brand;
         brand.addProperty("name", "好家居");
         brand.addProperty("logo", server.url() + "xklite/logo.png");

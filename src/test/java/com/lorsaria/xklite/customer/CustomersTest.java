@@ -14,7 +14,6 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.lorsaria.xklite.AppConfig;
 import com.lorsaria.xklite.R;
 import com.lorsaria.xklite.customer.addedit.CustomerAddEditActivity;
 import com.lorsaria.xklite.customer.detail.CustomerDetailActivity;
@@ -46,8 +45,7 @@ public class CustomersTest extends XiaokuTestCase {
 
     private MainActivity customers(Consumer<com.lorsaria.xklite.server.ApiServer.Merchant> seed, boolean withCustomers) {
         mobile = newMobile();
-        signUp(mobile);
-        AppConfig.getInstance().clear();
+        signUpAndOut(mobile);
         seed.accept(server.merchantOf(mobile));
         if (withCustomers) {
             server.addCustomer(mobile, "王五", "13900000001", tag);

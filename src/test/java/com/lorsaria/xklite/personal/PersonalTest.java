@@ -114,8 +114,7 @@ public class PersonalTest extends AppTestCase {
     @Test
     public void shareSendsBrandAndPosition() {
         mobile = newMobile();
-        signUp(mobile);
-        AppConfig.getInstance().clear();
+        signUpAndOut(mobile);
         server.profileOf(mobile).addProperty("position", "店长");
         server.merchantOf(mobile).brand.addProperty("name", "好家居");
         MainActivity main = signIn(mobile);

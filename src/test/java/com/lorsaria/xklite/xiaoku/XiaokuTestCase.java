@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.google.gson.JsonObject;
-import com.lorsaria.xklite.AppConfig;
 import com.lorsaria.xklite.AppTestCase;
 import com.lorsaria.xklite.R;
 import com.lorsaria.xklite.main.MainActivity;
@@ -31,8 +30,7 @@ public abstract class XiaokuTestCase extends AppTestCase {
     /** A new owner whose server data the seed fills before logging in, on the Xiaoku tab. */
     protected MainActivity owner(Consumer<ApiServer.Merchant> seed) {
         mobile = newMobile();
-        signUp(mobile);
-        AppConfig.getInstance().clear();
+        signUpAndOut(mobile);
         seed.accept(server.merchantOf(mobile));
         return xiaoku(signIn(mobile));
     }

@@ -26,11 +26,6 @@ import cn.sharesdk.wechat.friends.Wechat;
 
 public class AccountTest extends AppTestCase {
 
-    /** Registers through the register panel and signs out again. */
-    private void registerAccount(String mobile) {
-        signUp(mobile);
-        AppConfig.getInstance().clear();
-    }
 
     private static void waitForToast() {
         waitUntil(() -> ShadowToast.getLatestToast() != null);
@@ -52,7 +47,7 @@ public class AccountTest extends AppTestCase {
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
 
         String mobile = newMobile();
-        registerAccount(mobile);
+        signUpAndOut(mobile);
         ShadowToast.reset();
         activity = login();
         register(activity, mobile, "other");
@@ -64,7 +59,7 @@ public class AccountTest extends AppTestCase {
     @Test
     public void passwordLoginFillsUserAndOpensMainScreen() {
         String mobile = newMobile();
-        registerAccount(mobile);
+        signUpAndOut(mobile);
 
         LoginActivity activity = login();
         passwordLogin(activity, mobile, "secret");
@@ -78,7 +73,7 @@ public class AccountTest extends AppTestCase {
     @Test
     public void wrongPasswordShowsServerMessageAndStays() {
         String mobile = newMobile();
-        registerAccount(mobile);
+        signUpAndOut(mobile);
 
         LoginActivity activity = login();
         passwordLogin(activity, mobile, "wrong");
@@ -106,6 +101,7 @@ public class AccountTest extends AppTestCase {
         next(activity, MainActivity.class);
         int first = AppConfig.getInstance().getUserInfo().getId();
 
+        waitForServer();
         AppConfig.getInstance().clear();
         Wechat.deviceUser.put("unionid", "wx-another-user");
         try {
