@@ -50,15 +50,21 @@ public abstract class XiaokuTestCase extends AppTestCase {
         return server.addItem(merchant.shelf(shelf), body);
     }
 
+    /** The main screen's fragment of the given class. */
+    protected static <T extends Fragment> T tab(MainActivity main, Class<T> type) {
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(tab)) {
+                return type.cast(tab);
+            }
+        }
+        throw new AssertionError("no tab " + type.getSimpleName());
+    }
+
     /** The Xiaoku page fragment of the given class. */
     protected static <T extends Fragment> T page(MainActivity main, Class<T> type) {
-        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
-            if (tab instanceof XiaokuFragment) {
-                for (Fragment child : tab.getChildFragmentManager().getFragments()) {
-                    if (type.isInstance(child)) {
-                        return type.cast(child);
-                    }
-                }
+        for (Fragment child : tab(main, XiaokuFragment.class).getChildFragmentManager().getFragments()) {
+            if (type.isInstance(child)) {
+                return type.cast(child);
             }
         }
         throw new AssertionError("no page " + type.getSimpleName());

@@ -23,6 +23,7 @@ import com.lorsaria.xklite.data.model.ProductType;
 import com.lorsaria.xklite.main.MainActivity;
 import com.lorsaria.xklite.server.ApiServer;
 import com.lorsaria.xklite.util.GalleryViewActivity;
+import com.lorsaria.xklite.xiaoku.XiaokuFragment;
 import com.lorsaria.xklite.xiaoku.XiaokuTestCase;
 import com.lorsaria.xklite.xiaoku.product.add.ProductAddActivity;
 import com.lorsaria.xklite.xiaoku.product.add.ProductAddDetailActivity;
@@ -70,7 +71,8 @@ public class ProductsTest extends XiaokuTestCase {
     @Test
     public void xiaokuShowsBrandAndPagesWithTheirButtons() {
         MainActivity main = owner(merchant -> merchant.brand.addProperty("name", "好家居"));
-        assertEquals("好家居", ((TextView) main.findViewById(R.id.brand_title)).getText().toString());
+        View xiaoku = tab(main, XiaokuFragment.class).getView();
+        assertEquals("好家居", ((TextView) xiaoku.findViewById(R.id.brand_title)).getText().toString());
         ViewPager pager = (ViewPager) main.findViewById(R.id.xk_viewpager);
         main.findViewById(R.id.xk_tab_caze).performClick();
         assertEquals(1, pager.getCurrentItem());
