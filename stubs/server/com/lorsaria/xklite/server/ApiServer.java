@@ -12,6 +12,8 @@
 package com.lorsaria.xklite.server;
 
 import com.google.gson.Gson;
+import com.lorsaria.xklite.network.RetrofitAPIManager;
+import com.lorsaria.xklite.util.AliyunOssUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -91,8 +93,8 @@ public class ApiServer {
     public static synchronized ApiServer start() throws IOException {
         if (running == null) {
             running = new ApiServer();
-            System.setProperty("xklite.api.url", running.url());
-            System.setProperty("xklite.oss.endpoint", running.url().substring(0, running.url().length() - 1));
+            System.setProperty(RetrofitAPIManager.API_URL_SETTING, running.url());
+            System.setProperty(AliyunOssUtil.ENDPOINT_SETTING, running.url().substring(0, running.url().length() - 1));
         }
         return running;
     }
@@ -179,6 +181,11 @@ public class ApiServer {
     /** Adds or replaces an endpoint; it gets the caller's merchant (the demo one without a token). */
     public synchronized void endpoint(String path, BiFunction<Merchant, JsonObject, JsonObject> handler) {
         endpoints.put(path, handler);
+    }
+
+    /** Adds an endpoint that only a signed-in account may call: others get code 1004. */
+    private void accountEndpoint(String path, BiFunction<Merchant, JsonObject, JsonObject> handler) {
+        endpoint(path, (merchant, body) -> accountOf(body) == null ? fail(1004, "请先登录") : handler.apply(merchant, body));
     }
 
     static JsonObject ok(JsonElement msg) {
@@ -280,11 +287,8 @@ public class ApiServer {
             }
             return token(account);
         });
-        endpoint("user/info", (merchant, body) -> {
+        accountEndpoint("user/info", (merchant, body) -> {
             Account account = accountOf(body);
-            if (account == null) {
-                return fail(1004, "请先登录");
-            }
             JsonObject user = new JsonObject();
             user.addProperty("id", account.id);
             user.addProperty("username", account.username);
@@ -299,18 +303,11 @@ public class ApiServer {
             user.addProperty("pro", account.merchant.pro);
             return ok(user);
         });
-        endpoint("user/userinfo", (merchant, body) -> {
-            Account account = accountOf(body);
-            return account == null ? fail(1004, "请先登录") : ok(account.profile);
-        });
-        endpoint("user/update/userinfo", (merchant, body) -> {
-            Account account = accountOf(body);
-            if (account == null) {
-                return fail(1004, "请先登录");
-            }
+        accountEndpoint("user/userinfo", (merchant, body) -> ok(accountOf(body).profile));
+        accountEndpoint("user/update/userinfo", (merchant, body) -> {
             for (String key : PROFILE_KEYS) {
                 if (body.has(key)) {
-                    account.profile.addProperty(key, text(body, key));
+                    accountOf(body).profile.addProperty(key, text(body, key));
                 }
             }
             return ok(null);
@@ -320,10 +317,7 @@ public class ApiServer {
             return ok(null);
         });
         endpoint("brand/info", (merchant, body) -> ok(merchant.brand));
-        endpoint("brand/update", (merchant, body) -> {
-            if (accountOf(body) == null) {
-                return fail(1004, "请先登录");
-            }
+        accountEndpoint("brand/update", (merchant, body) -> {
             for (String key : new String[]{"name", "logo", "introduction", "address", "phone"}) {
                 if (body.has(key)) {
                     merchant.brand.addProperty(key, text(body, key));
@@ -482,17 +476,11 @@ public class ApiServer {
             Shelf shelf = merchant.shelf(prefix);
             return list(shelf.items, shelf.removedItems, listKey, body);
         });
-        endpoint(prefix + "/add", (merchant, body) -> {
-            if (accountOf(body) == null) {
-                return fail(1004, "请先登录");
-            }
+        accountEndpoint(prefix + "/add", (merchant, body) -> {
             addItem(merchant.shelf(prefix), body);
             return ok(null);
         });
-        endpoint(prefix + "/remove", (merchant, body) -> {
-            if (accountOf(body) == null) {
-                return fail(1004, "请先登录");
-            }
+        accountEndpoint(prefix + "/remove", (merchant, body) -> {
             Shelf shelf = merchant.shelf(prefix);
             for (String id : text(body, "ids").split(",")) {
                 if (shelf.items.remove(Integer.parseInt(id)) != null) {
@@ -501,10 +489,7 @@ public class ApiServer {
             }
             return ok(null);
         });
-        endpoint(prefix + "/update/sorts", (merchant, body) -> {
-            if (accountOf(body) == null) {
-                return fail(1004, "请先登录");
-            }
+        accountEndpoint(prefix + "/update/sorts", (merchant, body) -> {
             Shelf shelf = merchant.shelf(prefix);
             for (JsonElement sort : new JsonParser().parse(text(body, "sorts")).getAsJsonArray()) {
                 JsonObject item = shelf.items.get(sort.getAsJsonObject().get("id").getAsInt());
@@ -515,10 +500,7 @@ public class ApiServer {
             }
             return ok(null);
         });
-        endpoint(prefix + "/type/post", (merchant, body) -> {
-            if (accountOf(body) == null) {
-                return fail(1004, "请先登录");
-            }
+        accountEndpoint(prefix + "/type/post", (merchant, body) -> {
             postTypes(merchant.shelf(prefix), new JsonParser().parse(text(body, "types")).getAsJsonArray());
             return ok(null);
         });
@@ -529,10 +511,7 @@ public class ApiServer {
             Shelf shelf = merchant.shelf("vedio");
             return list(shelf.items, shelf.removedItems, "vedios", body);
         });
-        endpoint("vedio/add", (merchant, body) -> {
-            if (accountOf(body) == null) {
-                return fail(1004, "请先登录");
-            }
+        accountEndpoint("vedio/add", (merchant, body) -> {
             JsonObject video = new JsonObject();
             video.addProperty("id", nextId++);
             for (String key : new String[]{"name", "cover", "url", "file_name"}) {
@@ -582,30 +561,21 @@ public class ApiServer {
             Shelf shelf = merchant.shelf("customer");
             return list(shelf.items, shelf.removedItems, "customers", body);
         });
-        endpoint("customer/tag/add", (merchant, body) -> {
-            if (accountOf(body) == null) {
-                return fail(1004, "请先登录");
-            }
+        accountEndpoint("customer/tag/add", (merchant, body) -> {
             for (String name : text(body, "names").split(",")) {
                 int id = nextId++;
                 merchant.shelf("customer").types.put(id, customerTag(id, name));
             }
             return ok(null);
         });
-        endpoint("customer/tag/update", (merchant, body) -> {
-            if (accountOf(body) == null) {
-                return fail(1004, "请先登录");
-            }
+        accountEndpoint("customer/tag/update", (merchant, body) -> {
             for (String idName : text(body, "idnames").split(",")) {
                 int id = Integer.parseInt(idName.substring(0, idName.indexOf('-')));
                 merchant.shelf("customer").types.put(id, customerTag(id, idName.substring(idName.indexOf('-') + 1)));
             }
             return ok(null);
         });
-        endpoint("customer/tag/remove", (merchant, body) -> {
-            if (accountOf(body) == null) {
-                return fail(1004, "请先登录");
-            }
+        accountEndpoint("customer/tag/remove", (merchant, body) -> {
             Shelf shelf = merchant.shelf("customer");
             if (shelf.types.remove(body.get("id").getAsInt()) == null) {
                 return fail(1005, "没有这个类别");
@@ -614,19 +584,12 @@ public class ApiServer {
             return ok(DONE);
         });
         for (String path : new String[]{"customer/add", "customer/update"}) {
-            endpoint(path, (merchant, body) -> {
-                Account account = accountOf(body);
-                if (account == null) {
-                    return fail(1004, "请先登录");
-                }
-                saveCustomer(merchant.shelf("customer"), body, account);
+            accountEndpoint(path, (merchant, body) -> {
+                saveCustomer(merchant.shelf("customer"), body, accountOf(body));
                 return ok(DONE);
             });
         }
-        endpoint("customer/remove", (merchant, body) -> {
-            if (accountOf(body) == null) {
-                return fail(1004, "请先登录");
-            }
+        accountEndpoint("customer/remove", (merchant, body) -> {
             Shelf shelf = merchant.shelf("customer");
             if (shelf.items.remove(body.get("id").getAsInt()) == null) {
                 return fail(1005, "没有这个客户");
