@@ -5,14 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.lorsaria.xklite.main.MainActivity;
 import com.lorsaria.xklite.server.ApiServer;
 import com.lorsaria.xklite.user.login.LoginActivity;
@@ -165,6 +169,15 @@ public abstract class AppTestCase {
             }
         }
         return null;
+    }
+
+    /** True once the view shows an image that Glide loaded, faded in over a placeholder or not. */
+    public static boolean loaded(ImageView view) {
+        Drawable shown = view.getDrawable();
+        if (shown instanceof TransitionDrawable) {
+            shown = ((TransitionDrawable) shown).getDrawable(1);
+        }
+        return shown instanceof GlideBitmapDrawable;
     }
 
     /** Runs what the main looper has queued, such as the re-enabling of clicks after a click. */

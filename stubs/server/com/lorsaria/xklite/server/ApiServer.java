@@ -6,8 +6,9 @@
  * (franchise). A call without an access_token is answered with the demo merchant's data, as a Try
  * session needs. Accounts start unpaid (pro and sub_type false); nothing here makes them paid.
  * It also stands in for the image store (Aliyun OSS): a PUT of /<bucket>/<key> stores the bytes and
- * a GET serves them back. start() runs it once per process and points the app's "xklite.api.url"
- * and "xklite.oss.endpoint" settings at it.
+ * a GET serves them back, and a GET of a sized copy (the path, "@" and a style) the stored image. The
+ * demo merchant's images are the placeholder PNGs in demo/ beside this file. start() runs it once
+ * per process and points the app's "xklite.api.url" and "xklite.oss.endpoint" settings at it.
  */
 package com.lorsaria.xklite.server;
 
@@ -23,6 +24,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.InputStreamReader;
 import java.net.InetAddress;
@@ -111,6 +113,11 @@ public class ApiServer {
         JsonArray banners = new JsonArray();
         banners.add(url() + "xklite/demo/banner.png");
         demo.brand.add("mimgs", banners);
+        for (String name : new String[]{"logo", "banner", "product1", "product2", "case1", "case2", "video"}) {
+            try (InputStream image = ApiServer.class.getResourceAsStream("demo/" + name + ".png")) {
+                objects.put("xklite/demo/" + name + ".png", image.readAllBytes());
+            }
+        }
         accountEndpoints();
         shelfEndpoints("product", "products");
         shelfEndpoints("case", "cases");
@@ -163,8 +170,9 @@ public class ApiServer {
             objects.put(path, exchange.getRequestBody().readAllBytes());
             exchange.getResponseHeaders().set("ETag", "\"" + Integer.toHexString(path.hashCode()) + "\"");
             exchange.sendResponseHeaders(200, -1);
-        } else if (objects.containsKey(path)) {
-            byte[] bytes = objects.get(path);
+        } else if (objects.containsKey(path.split("@")[0])) {
+            // A sized copy (the image's path, "@" and a style) is answered with the stored image.
+            byte[] bytes = objects.get(path.split("@")[0]);
             exchange.sendResponseHeaders(200, bytes.length);
             exchange.getResponseBody().write(bytes);
         } else {
@@ -284,6 +292,8 @@ public class ApiServer {
             if (account == null) {
                 account = newAccount(username);
                 account.openId = openId;
+                account.profile.addProperty("name", text(body, "nickname"));
+                account.profile.addProperty("avatar", text(body, "icon"));
             }
             return token(account);
         });

@@ -25,6 +25,8 @@ import com.lorsaria.xklite.xiaoku.XiaokuFragment;
  */
 public class MainActivity extends AppCompatActivity {
 
+    private static final int[] TAB_BUTTONS = {R.id.tab_brand, R.id.tab_xiaoku, R.id.tab_customer, R.id.tab_personal};
+
     private RadioGroup tabBar;
 
     @Override
@@ -32,6 +34,10 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_act);
         tabBar = (RadioGroup) findViewById(R.id.main_tabs);
+        if (savedInstanceState != null) {
+            // The pages came back with the activity: the tabs switch them as they are.
+            listenToTabBar();
+        }
 
         UserRepository.getInstance().getLimit(null);
         BrandRepository brandRepository = BrandRepository.getInstance();
@@ -52,25 +58,32 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void showTabs() {
-        final int[] buttons = {R.id.tab_brand, R.id.tab_xiaoku, R.id.tab_customer, R.id.tab_personal};
         final Fragment[] pages = {new BrandInfoFragment(), new XiaokuFragment(), new CustomersFragment(), new PersonalFragment()};
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < pages.length; i++) {
-            transaction.add(R.id.main_content, pages[i]);
+            transaction.add(R.id.main_content, pages[i], String.valueOf(i));
             if (i > 0) {
                 transaction.hide(pages[i]);
             }
         }
         transaction.commitAllowingStateLoss();
+        listenToTabBar();
+    }
+
+    /**
+     * Shows the page of the checked tab and hides the others, finding the pages by their tags.
+     */
+    private void listenToTabBar() {
         tabBar.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                for (int i = 0; i < pages.length; i++) {
-                    if (buttons[i] == checkedId) {
-                        transaction.show(pages[i]);
+                for (int i = 0; i < TAB_BUTTONS.length; i++) {
+                    Fragment page = getSupportFragmentManager().findFragmentByTag(String.valueOf(i));
+                    if (TAB_BUTTONS[i] == checkedId) {
+                        transaction.show(page);
                     } else {
-                        transaction.hide(pages[i]);
+                        transaction.hide(page);
                     }
                 }
                 transaction.commitAllowingStateLoss();

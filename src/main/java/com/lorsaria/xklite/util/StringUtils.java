@@ -21,10 +21,10 @@ public class StringUtils {
     }
 
     /**
-     * A null or empty text gives an empty list.
+     * A null text gives an empty list; an empty one gives one empty entry, as split does.
      */
     public static List<String> separate(String text, String separator) {
-        if (text == null || text.isEmpty()) {
+        if (text == null) {
             return new ArrayList<>();
         }
         return new ArrayList<>(Arrays.asList(text.split(separator)));

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -93,6 +94,7 @@ public class BrandTest extends AppTestCase {
         MainActivity main = tryOut();
         waitUntil(() -> "演示品牌".equals(text(main, R.id.brand_title)));
         assertEquals(View.INVISIBLE, main.findViewById(R.id.brand_edit_button).getVisibility());
+        waitUntil(() -> loaded((ImageView) main.findViewById(R.id.brand_logo)));
     }
 
     @Test
@@ -138,7 +140,7 @@ public class BrandTest extends AppTestCase {
         shadowOf(main).getNextStartedActivityForResult();
         editor.findViewById(R.id.brand_logo).performClick();
         pick(editor, "shop-logo.png");
-        settle();
+        waitUntil(() -> loaded((ImageView) editor.findViewById(R.id.brand_logo)));
         editor.findViewById(R.id.action_save).performClick();
         waitUntil(editor::isFinishing);
         String logo = server.merchantOf(mobile).brand.get("logo").getAsString();

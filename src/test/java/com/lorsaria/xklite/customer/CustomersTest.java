@@ -202,19 +202,24 @@ public class CustomersTest extends XiaokuTestCase {
     }
 
     @Test
-    public void tagEditorAddsRenamesAndKeepsTagsWithCustomers() {
-        MainActivity main = customers();
+    public void tagEditorAddsRenamesDeletesAndKeepsTagsWithCustomers() {
+        MainActivity main = customers(merchant -> {
+            server.addCustomerTag(merchant, "待删");
+            tag = server.addCustomerTag(merchant, "意向");
+        }, true);
         waitUntil(() -> shown(main) == 2);
         main.findViewById(R.id.customer_add).performClick();
-        CustomerAddEditActivity editor = Robolectric.buildActivity(CustomerAddEditActivity.class,
-                shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        Intent add = shadowOf(main).getNextStartedActivityForResult().intent;
+        CustomerAddEditActivity editor = Robolectric.buildActivity(CustomerAddEditActivity.class, add).setup().get();
         editor.findViewById(R.id.customer_tag_management).performClick();
-        CustomerTagActivity tags = Robolectric.buildActivity(CustomerTagActivity.class,
-                shadowOf(editor).getNextStartedActivityForResult().intent).setup().get();
+        Intent manage = shadowOf(editor).getNextStartedActivityForResult().intent;
+        CustomerTagActivity tags = Robolectric.buildActivity(CustomerTagActivity.class, manage).setup().get();
         RecyclerView rows = (RecyclerView) tags.findViewById(R.id.customer_tag_list);
-        waitUntil(() -> rows.getAdapter().getItemCount() == 2);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 3);
+        row(rows, 1).findViewById(R.id.tag_action).performClick();
+        assertEquals(3, rows.getAdapter().getItemCount());
         row(rows, 0).findViewById(R.id.tag_action).performClick();
-        assertEquals(2, rows.getAdapter().getItemCount());
+        settle();
         ((TextView) row(rows, 1).findViewById(R.id.tag_name)).setText("老客户");
         row(rows, 1).findViewById(R.id.tag_action).performClick();
         settle();
@@ -227,6 +232,20 @@ public class CustomersTest extends XiaokuTestCase {
         Map<Integer, JsonObject> serverTags = server.merchantOf(mobile).shelf("customer").types;
         assertEquals("重点", serverTags.get(tag).get("name").getAsString());
         assertTrue(serverTags.values().stream().anyMatch(t -> t.get("name").getAsString().equals("老客户")));
+        assertTrue(serverTags.values().stream().noneMatch(t -> t.get("name").getAsString().equals("待删")));
+
+        // Back from the editor without adding a customer, the list shows the tags as saved, and
+        // a tap on a customer's row opens that customer.
+        shadowOf(editor).receiveResult(manage, shadowOf(tags).getResultCode(), null);
+        editor.findViewById(R.id.goback).performClick();
+        shadowOf(main).receiveResult(add, shadowOf(editor).getResultCode(), null);
+        waitForServer();
+        ExpandableListView list = list(main);
+        assertEquals("重点", ((TextView) list.getChildAt(0).findViewById(android.R.id.text1)).getText().toString());
+        list.performItemClick(list.getChildAt(1), 1, 0);
+        CustomerDetailActivity detail = Robolectric.buildActivity(CustomerDetailActivity.class,
+                shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals("重点", ((TextView) detail.findViewById(R.id.customer_tag)).getText().toString());
     }
 
     @Test

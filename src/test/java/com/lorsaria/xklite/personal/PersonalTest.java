@@ -70,7 +70,12 @@ public class PersonalTest extends AppTestCase {
 
     @Test
     public void editSavesToServerAndCardShowsIt() {
-        MainActivity main = card();
+        mobile = newMobile();
+        signUpAndOut(mobile);
+        server.profileOf(mobile).addProperty("sharetimes", 3);
+        MainActivity main = signIn(mobile);
+        main.findViewById(R.id.tab_personal).performClick();
+        waitUntil(() -> "3".equals(text(main, R.id.personal_sharetimes)));
         main.findViewById(R.id.personal_edit).performClick();
         Intent edit = shadowOf(main).getNextStartedActivityForResult().intent;
         PersonalEditActivity editor = Robolectric.buildActivity(PersonalEditActivity.class, edit).setup().get();
@@ -85,6 +90,7 @@ public class PersonalTest extends AppTestCase {
         shadowOf(main).receiveResult(edit, Activity.RESULT_OK, null);
         waitUntil(() -> "王经理".equals(text(main, R.id.personal_name)));
         assertEquals("店长", text(main, R.id.personal_position));
+        assertEquals("3", text(main, R.id.personal_sharetimes));
     }
 
     @Test

@@ -146,6 +146,8 @@ public class CustomersFragment extends Fragment implements CustomersConstract.Vi
     @Override
     public void showAddCustomerUI() {
         Intent intent = new Intent(getActivity(), CustomerAddEditActivity.class);
+        // Going back from the editor answers this, so the list reloads what tag management saved.
+        intent.putExtra("result", Activity.RESULT_OK);
         startActivityForResult(intent, CustomerAddEditActivity.CUSTOMER_ADDEDIT_CODE);
     }
 

@@ -29,6 +29,8 @@ public class PersonalEditActivity extends AppCompatActivity {
 
     private String avatar;
 
+    private int sharetimes;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -51,6 +53,7 @@ public class PersonalEditActivity extends AppCompatActivity {
                     introText.setText(profile.getIntroduction());
                     addressText.setText(profile.getAddress());
                     avatar = profile.getAvatar();
+                    sharetimes = profile.getSharetimes();
                 }
             }
 
@@ -76,6 +79,7 @@ public class PersonalEditActivity extends AppCompatActivity {
         profile.setIntroduction(introText.getText().toString());
         profile.setAddress(addressText.getText().toString());
         profile.setAvatar(avatar == null ? "" : avatar);
+        profile.setSharetimes(sharetimes);
         UserRepository.getInstance().updateProfile(profile, new DataSourceCallback() {
             @Override
             public void onSuccess(int code, String msg, Map<String, Object> map) {

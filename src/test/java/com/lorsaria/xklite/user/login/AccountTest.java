@@ -8,8 +8,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.TextView;
 
 import com.lorsaria.xklite.AppConfig;
 import com.lorsaria.xklite.AppTestCase;
@@ -20,8 +22,11 @@ import com.lorsaria.xklite.data.source.repository.BrandRepository;
 import com.lorsaria.xklite.main.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.wechat.friends.Wechat;
 
 public class AccountTest extends AppTestCase {
@@ -85,6 +90,9 @@ public class AccountTest extends AppTestCase {
 
     @Test
     public void tryOpensMainScreenAtOnceWithDemoBrand() {
+        // An account session left with the back key, not logged out, is forgotten by Try.
+        signUp(newMobile());
+        waitForServer();
         LoginActivity activity = login();
         activity.gotoTry(null);
         assertEquals(AppConfig.UserType.Try, AppConfig.getInstance().getUserType());
@@ -92,6 +100,7 @@ public class AccountTest extends AppTestCase {
         next(activity, MainActivity.class);
         waitUntil(() -> BrandRepository.getInstance().currBrand() != null);
         assertEquals("演示品牌", BrandRepository.getInstance().currBrand().getName());
+        assertNull(AppConfig.getInstance().getUserInfo());
     }
 
     @Test
@@ -116,18 +125,38 @@ public class AccountTest extends AppTestCase {
     }
 
     @Test
-    public void weiboLoginOpensMainScreen() {
-        LoginActivity activity = login();
-        activity.findViewById(R.id.login_weibo).performClick();
-        next(activity, MainActivity.class);
+    public void weiboLoginOpensMainScreenWithPlatformNameAndAvatarOnCard() {
+        String icon = server.url() + "xklite/demo/logo.png";
+        SinaWeibo.deviceUser.put("avatar_large", icon);
+        MainActivity main;
+        try {
+            LoginActivity activity = login();
+            activity.findViewById(R.id.login_weibo).performClick();
+            main = next(activity, MainActivity.class);
+        } finally {
+            SinaWeibo.deviceUser.put("avatar_large", "");
+        }
         assertNotNull(server.merchantOf("sso:2:1001"));
+        waitUntil(() -> !main.getSupportFragmentManager().getFragments().isEmpty());
+        main.findViewById(R.id.tab_personal).performClick();
+        TextView name = (TextView) main.findViewById(R.id.personal_name);
+        waitUntil(() -> "Weibo user".equals(name.getText().toString()));
+        main.findViewById(R.id.person_btn_share).performClick();
+        Intent send = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(icon, send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
     }
 
     @Test
     public void mainScreenLoadsBrandAndLimitSwitchesAndHidesTabs() {
-        MainActivity main = signUp(newMobile());
+        signUp(newMobile());
         waitUntil(() -> AppConfig.getInstance().getLimit() != null);
         assertFalse(AppConfig.getInstance().getLimit().isSupportSubType());
+
+        // Recreated (say, for night mode), the screen's restored pages still switch with the tabs.
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        waitUntil(() -> !screen.get().getSupportFragmentManager().getFragments().isEmpty());
+        waitForServer();
+        MainActivity main = screen.recreate().get();
 
         main.findViewById(R.id.tab_customer).performClick();
         settle();

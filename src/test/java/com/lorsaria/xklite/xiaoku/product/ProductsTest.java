@@ -13,8 +13,10 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lorsaria.xklite.AppConfig;
 import com.lorsaria.xklite.R;
@@ -92,8 +94,11 @@ public class ProductsTest extends XiaokuTestCase {
         MainActivity main = owner(merchant -> item(merchant, "product", "first", 0));
         waitUntil(() -> shown(main) == 1);
         JsonObject second = item(server.merchantOf(mobile), "product", "second", 0);
+        second.add("imgs", new JsonArray());
         pullToRefresh(products(main));
         waitUntil(() -> shown(main) == 2);
+        // The row of a product without images binds, showing its placeholder.
+        row(list(products(main)), 1);
 
         JsonObject removal = new JsonObject();
         removal.addProperty("ids", second.get("id").getAsString());
@@ -182,6 +187,8 @@ public class ProductsTest extends XiaokuTestCase {
         MainActivity main = xiaoku(tryOut());
         String file = pictureFile("try.png");
         waitUntil(() -> shown(main) == 1);
+        // The demo product's row shows its image, as a sized copy from the image store.
+        waitUntil(() -> loaded((ImageView) row(list(products(main)), 0).findViewById(R.id.product_image)));
         ProductAddActivity editor = Robolectric.buildActivity(ProductAddActivity.class).setup().get();
         type(editor, R.id.product_name, "试用产品");
         editor.findViewById(R.id.product_type_select).performClick();

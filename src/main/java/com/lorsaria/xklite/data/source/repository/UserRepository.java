@@ -45,9 +45,11 @@ public class UserRepository implements UserDataSource {
 	}
 
 	/**
-	 * Starts a Try session: everything then works from the local store.
+	 * Starts a Try session: everything then works from the local store. It first forgets any
+	 * previous account, as logout does.
 	 */
 	public void freeLogin() {
+		AppConfig.getInstance().clear();
 		AppConfig.getInstance().setUserType(AppConfig.UserType.Try);
 	}
 
