@@ -109,7 +109,7 @@ public abstract class AppTestCase {
     }
 
     /** The main screen that the login screen opened, once its tabs show. */
-    private static MainActivity mainScreen(LoginActivity activity) {
+    public static MainActivity mainScreen(LoginActivity activity) {
         MainActivity main = next(activity, MainActivity.class);
         waitUntil(() -> !main.getSupportFragmentManager().getFragments().isEmpty());
         return main;

@@ -166,13 +166,14 @@ public class ApiServer {
     }
 
     private synchronized void serveObject(HttpExchange exchange, String path) throws IOException {
+        // A sized copy (the image's path, "@" and a style) is answered with the stored image.
+        String stored = path.split("@")[0];
         if (exchange.getRequestMethod().equals("PUT")) {
             objects.put(path, exchange.getRequestBody().readAllBytes());
             exchange.getResponseHeaders().set("ETag", "\"" + Integer.toHexString(path.hashCode()) + "\"");
             exchange.sendResponseHeaders(200, -1);
-        } else if (objects.containsKey(path.split("@")[0])) {
-            // A sized copy (the image's path, "@" and a style) is answered with the stored image.
-            byte[] bytes = objects.get(path.split("@")[0]);
+        } else if (objects.containsKey(stored)) {
+            byte[] bytes = objects.get(stored);
             exchange.sendResponseHeaders(200, bytes.length);
             exchange.getResponseBody().write(bytes);
         } else {

@@ -42,6 +42,17 @@ public class PersonalTest extends AppTestCase {
         return main;
     }
 
+    /** An owner whose server data the seed changes before logging in, on the personal tab. */
+    private MainActivity cardAfter(Runnable seed) {
+        mobile = newMobile();
+        signUpAndOut(mobile);
+        seed.run();
+        MainActivity main = signIn(mobile);
+        main.findViewById(R.id.tab_personal).performClick();
+        waitUntil(() -> mobile.equals(text(main, R.id.personal_mobile)));
+        return main;
+    }
+
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -70,12 +81,8 @@ public class PersonalTest extends AppTestCase {
 
     @Test
     public void editSavesToServerAndCardShowsIt() {
-        mobile = newMobile();
-        signUpAndOut(mobile);
-        server.profileOf(mobile).addProperty("sharetimes", 3);
-        MainActivity main = signIn(mobile);
-        main.findViewById(R.id.tab_personal).performClick();
-        waitUntil(() -> "3".equals(text(main, R.id.personal_sharetimes)));
+        MainActivity main = cardAfter(() -> server.profileOf(mobile).addProperty("sharetimes", 3));
+        assertEquals("3", text(main, R.id.personal_sharetimes));
         main.findViewById(R.id.personal_edit).performClick();
         Intent edit = shadowOf(main).getNextStartedActivityForResult().intent;
         PersonalEditActivity editor = Robolectric.buildActivity(PersonalEditActivity.class, edit).setup().get();
@@ -119,13 +126,11 @@ public class PersonalTest extends AppTestCase {
 
     @Test
     public void shareSendsBrandAndPosition() {
-        mobile = newMobile();
-        signUpAndOut(mobile);
-        server.profileOf(mobile).addProperty("position", "店长");
-        server.merchantOf(mobile).brand.addProperty("name", "好家居");
-        MainActivity main = signIn(mobile);
-        main.findViewById(R.id.tab_personal).performClick();
-        waitUntil(() -> "店长".equals(text(main, R.id.personal_position)));
+        MainActivity main = cardAfter(() -> {
+            server.profileOf(mobile).addProperty("position", "店长");
+            server.merchantOf(mobile).brand.addProperty("name", "好家居");
+        });
+        assertEquals("店长", text(main, R.id.personal_position));
         main.findViewById(R.id.person_btn_share).performClick();
         Intent send = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         String link = "http://share.example/m/share/userInfo/" + AppConfig.getInstance().getUserInfo().getId() + "/index.html";

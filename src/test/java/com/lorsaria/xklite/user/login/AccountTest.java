@@ -132,12 +132,11 @@ public class AccountTest extends AppTestCase {
         try {
             LoginActivity activity = login();
             activity.findViewById(R.id.login_weibo).performClick();
-            main = next(activity, MainActivity.class);
+            main = mainScreen(activity);
         } finally {
             SinaWeibo.deviceUser.put("avatar_large", "");
         }
         assertNotNull(server.merchantOf("sso:2:1001"));
-        waitUntil(() -> !main.getSupportFragmentManager().getFragments().isEmpty());
         main.findViewById(R.id.tab_personal).performClick();
         TextView name = (TextView) main.findViewById(R.id.personal_name);
         waitUntil(() -> "Weibo user".equals(name.getText().toString()));
