@@ -36,9 +36,8 @@ public class SelectTagPopupWindow extends PopupWindow {
     private View separator;
 
     /**
-     * Index into data1 and data2 shared by both adapters. It is not reset when new data arrives,
-     * so a fresh pair of lists must have at least parentSelectIndex + 1 entries in data2 or
-     * setData throws.
+     * Index into data1 and data2 shared by both adapters. New data keeps it, unless the new lists
+     * are too short for it; then it goes back to the first entry.
      */
     private int parentSelectIndex = 0;
     private boolean isPair;
@@ -144,6 +143,9 @@ public class SelectTagPopupWindow extends PopupWindow {
         isPair = true;
         this.data1 = data1;
         this.data2 = data2;
+        if (parentSelectIndex >= data2.size()) {
+            parentSelectIndex = 0;
+        }
         pairAdapter1.reloadData(data1);
         pairAdapter2.reloadData(data2.get(parentSelectIndex));
     }

@@ -27,10 +27,12 @@ import com.lorsaria.xklite.widget.LoopImageViewPager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 
 public class BrandTest extends AppTestCase {
 
@@ -180,6 +182,18 @@ public class BrandTest extends AppTestCase {
         assertEquals(2, serverBanners().size());
         assertEquals(server.url() + "xklite/banner1.png", serverBanners().get(0).getAsString());
         assertArrayEquals(Files.readAllBytes(Paths.get(b4)), server.object(serverBanners().get(1).getAsString()));
+    }
+
+    @Test
+    public void bannerPickedAfterTheEditorIsRecreatedIsAdded() throws Exception {
+        pictureFile("b5.png");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrandBannerEditActivity.class)
+                .putStringArrayListExtra(BrandBannerEditActivity.BRAND_BANNER_URLS, new ArrayList<>());
+        ActivityController<BrandBannerEditActivity> banners = Robolectric.buildActivity(BrandBannerEditActivity.class, intent).setup();
+        banners.get().findViewById(R.id.brand_banner_add).performClick();
+        banners.recreate();
+        pick(banners.get(), "b5.png");
+        assertEquals(2, ((ViewGroup) banners.get().findViewById(R.id.brand_banner_linear)).getChildCount());
     }
 
     @Test

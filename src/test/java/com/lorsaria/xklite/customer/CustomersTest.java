@@ -203,8 +203,9 @@ public class CustomersTest extends XiaokuTestCase {
 
     @Test
     public void tagEditorAddsRenamesDeletesAndKeepsTagsWithCustomers() {
+        int[] doomed = new int[1];
         MainActivity main = customers(merchant -> {
-            server.addCustomerTag(merchant, "待删");
+            doomed[0] = server.addCustomerTag(merchant, "待删");
             tag = server.addCustomerTag(merchant, "意向");
         }, true);
         waitUntil(() -> shown(main) == 2);
@@ -227,11 +228,19 @@ public class CustomersTest extends XiaokuTestCase {
         rename.requestFocus();
         rename.setText("重点");
         rename.clearFocus();
+        // The delete fails once, after the add and the rename were sent; saving again sends
+        // only what is left.
+        Map<Integer, JsonObject> serverTags = server.merchantOf(mobile).shelf("customer").types;
+        JsonObject away = serverTags.remove(doomed[0]);
+        tags.findViewById(R.id.action_save).performClick();
+        waitUntil(() -> "重点".equals(serverTags.get(tag).get("name").getAsString()));
+        waitForServer();
+        assertFalse(tags.isFinishing());
+        serverTags.put(doomed[0], away);
         tags.findViewById(R.id.action_save).performClick();
         waitUntil(tags::isFinishing);
-        Map<Integer, JsonObject> serverTags = server.merchantOf(mobile).shelf("customer").types;
+        assertEquals(1, serverTags.values().stream().filter(t -> t.get("name").getAsString().equals("老客户")).count());
         assertEquals("重点", serverTags.get(tag).get("name").getAsString());
-        assertTrue(serverTags.values().stream().anyMatch(t -> t.get("name").getAsString().equals("老客户")));
         assertTrue(serverTags.values().stream().noneMatch(t -> t.get("name").getAsString().equals("待删")));
 
         // Back from the editor without adding a customer, the list shows the tags as saved, and

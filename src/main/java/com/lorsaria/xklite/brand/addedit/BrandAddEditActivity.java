@@ -312,9 +312,7 @@ public class BrandAddEditActivity extends AppCompatActivity implements BrandAddE
         if (getCurrentFocus() instanceof EditText) {
             getCurrentFocus().clearFocus();
             InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-            // getCurrentFocus() is read again after clearFocus(), so focus may have moved to
-            // another view.
-            isHided = inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+            isHided = inputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),
                     InputMethodManager.HIDE_NOT_ALWAYS);
         }
         return isHided;

@@ -161,7 +161,7 @@ public class BrandBannerEditActivity extends AppCompatActivity {
     @OnClick(R.id.brand_banner_add)
     public void bannerAddClick() {
         // Marks this pick as an append rather than a replacement; onActivityResult tells the two
-        // cases apart by this reference.
+        // cases apart by whether a banner holds this reference.
         selectedImageButton = bannerAddButton;
         // 跳转到图片选择界面
         ImageSelector.open(this, imageConfig);
@@ -179,7 +179,9 @@ public class BrandBannerEditActivity extends AppCompatActivity {
                 // image.
                 String path = pathList.get(pathList.size() - 1);
                 //通过选择按钮判断添加图片和修改图片
-                if (bannerAddButton == selectedImageButton) {
+                // A selection that no banner holds, such as the add button or one lost when the
+                // screen was recreated, appends.
+                if (!bannerImageButtons.contains(selectedImageButton)) {
                     bannerUrls.add(path);
                     buildBannerImageButton(path);
                 } else {

@@ -122,6 +122,9 @@ public class CustomerTagPresenter implements CustomerTagContract.Presenter {
     private DataSourceCallback addTagsCallback = new DataSourceCallback() {
         @Override
         public void onSuccess(int statusCode, String message, Map<String, Object> extra) {
+            // Sent operations leave the queue, so a save pressed again after a later step failed
+            // does not send them twice.
+            mAddTags.clear();
             mRepository.updateTags(mEditTags, editTagsCallback);
         }
 
@@ -134,6 +137,7 @@ public class CustomerTagPresenter implements CustomerTagContract.Presenter {
     private DataSourceCallback editTagsCallback = new DataSourceCallback() {
         @Override
         public void onSuccess(int statusCode, String message, Map<String, Object> extra) {
+            mEditTags.clear();
             mRepository.deleteTags(mDeleteTags, deleteTagsCallback);
         }
 
@@ -146,6 +150,7 @@ public class CustomerTagPresenter implements CustomerTagContract.Presenter {
     private DataSourceCallback deleteTagsCallback = new DataSourceCallback() {
         @Override
         public void onSuccess(int statusCode, String message, Map<String, Object> extra) {
+            mDeleteTags.clear();
             // Refresh before getTags so the reload comes from the source and not from a stale
             // cache.
             mRepository.refresh();

@@ -307,13 +307,12 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Vi
 
     /**
      * Only acts when an EditText has focus. Returns whether the keyboard was hidden.
-     * getCurrentFocus is called again after clearFocus, so it may no longer be the same view.
      */
     private boolean hideKeyboard() {
         if (getCurrentFocus() instanceof EditText) {
             getCurrentFocus().clearFocus();
             InputMethodManager mInputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-            return mInputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            return mInputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
         return false;
     }

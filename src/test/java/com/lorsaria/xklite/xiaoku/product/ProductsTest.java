@@ -131,13 +131,22 @@ public class ProductsTest extends XiaokuTestCase {
 
     @Test
     public void filterShowsTypeWithSubTypesOrOneSubType() {
-        MainActivity main = owner(this::seedTypes);
+        MainActivity main = owner(merchant -> {
+            seedTypes(merchant);
+            int living = server.addType(merchant.shelf("case"), "客厅", 0);
+            server.addType(merchant.shelf("case"), "现代", living);
+        });
         waitUntil(() -> shown(main) == 3);
         filter(main, 1, 0);
         waitUntil(() -> shown(main) == 2);
         filter(main, 1, 1);
         waitUntil(() -> shown(main) == 1);
         assertEquals("a1", ((TextView) row(list(products(main)), 0).findViewById(R.id.product_name)).getText().toString());
+        // The cases page shares the popup, with fewer types than the one chosen here.
+        filter(main, 2, -1);
+        main.findViewById(R.id.xk_tab_caze).performClick();
+        settle();
+        filter(main, 1, -1);
     }
 
     @Test

@@ -99,7 +99,7 @@ public class CazeTagActivity extends AppCompatActivity implements CazeTagContrac
             getCurrentFocus().clearFocus();
             InputMethodManager mInputMethodManager =
                     (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            result = mInputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+            result = mInputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),
                     InputMethodManager.HIDE_NOT_ALWAYS);
         }
 

@@ -453,13 +453,11 @@ public class ProductAddActivity extends AppCompatActivity implements ProductAddC
     private boolean hideKeyboard() {
         boolean result = false;
         if(getCurrentFocus() instanceof EditText){
-            // Focus is cleared before the window token is read, so getCurrentFocus may already be
-            // a different view or null when hideSoftInputFromWindow is called.
             getCurrentFocus().clearFocus();
             InputMethodManager imm =
                     (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
              result = imm.hideSoftInputFromWindow(
-                    getCurrentFocus().getWindowToken(),
+                    getWindow().getDecorView().getWindowToken(),
                     InputMethodManager.HIDE_NOT_ALWAYS);
         }
         return result;

@@ -72,7 +72,7 @@ public class ProductAddDetailActivity extends AppCompatActivity {
             InputMethodManager imm =
                     (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             result = imm.hideSoftInputFromWindow(
-                    getCurrentFocus().getWindowToken(),
+                    getWindow().getDecorView().getWindowToken(),
                     InputMethodManager.HIDE_NOT_ALWAYS);
         }
         return result;
