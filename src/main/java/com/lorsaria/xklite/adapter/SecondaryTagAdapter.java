@@ -199,10 +199,10 @@ public class SecondaryTagAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         @Override
         public void onFocusChange(View view, boolean b) {
             // Names are saved when the field loses focus, so unsaved text is lost if the view is
-            // recycled first. The size check skips holders whose item was just removed, since
+            // recycled first. The position checks skip holders whose item was just removed, since
             // their position can be -1 or past the end.
             int position = viewHolder.getAdapterPosition();
-            if (!b && position < datas.size()) {
+            if (!b && position >= 0 && position < datas.size()) {
                 if (viewHolder instanceof FirstViewHolder) {
                     FirstViewHolder firstViewHolder = (FirstViewHolder) viewHolder;
                     String name = firstViewHolder.nameText.getText().toString();

@@ -57,9 +57,9 @@ public class SimpleTagAdapter extends RecyclerView.Adapter<SimpleTagAdapter.Simp
 
     @Override
     public void onBindViewHolder(SimpleTagViewHolder holder, int position) {
-        // The add row keeps whatever name text the recycled view holds; only tag rows set the
-        // text.
+        // The add row starts empty, whichever row's view it is given.
         if (position == mTags.size()) {
+            holder.nameText.setText("");
             holder.actionButton.setText(R.string.action_add);
             holder.actionButton.setBackgroundColor(mContext.getResources().getColor(R.color.app_theme));
         } else {

@@ -159,6 +159,12 @@ public class CustomersTest extends XiaokuTestCase {
         gallery.getChildAt(gallery.getChildCount() - 1).performClick();
         pick(editor, "visit.png");
         settle();
+        // While the picture is missing its upload fails, and the editor says so.
+        java.nio.file.Files.delete(java.nio.file.Paths.get(file));
+        editor.findViewById(R.id.action_save).performClick();
+        waitUntil(() -> "系统错误，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        pictureFile("visit.png");
         editor.findViewById(R.id.action_save).performClick();
         waitUntil(editor::isFinishing);
         JsonObject saved = serverCustomers().values().stream()
@@ -255,6 +261,23 @@ public class CustomersTest extends XiaokuTestCase {
         CustomerDetailActivity detail = Robolectric.buildActivity(CustomerDetailActivity.class,
                 shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
         assertEquals("重点", ((TextView) detail.findViewById(R.id.customer_tag)).getText().toString());
+    }
+
+    @Test
+    public void tagEditorAddRowStartsEmptyBelowALongList() {
+        customers(merchant -> {
+            for (int i = 0; i < 30; i++) {
+                server.addCustomerTag(merchant, "标签" + i);
+            }
+        }, false);
+        CustomerTagActivity tags = Robolectric.buildActivity(CustomerTagActivity.class).setup().get();
+        RecyclerView rows = (RecyclerView) tags.findViewById(R.id.customer_tag_list);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 31);
+        row(rows, 0);
+        for (int i = 0; i < 40; i++) {
+            rows.scrollBy(0, 100);
+        }
+        assertEquals("", ((TextView) row(rows, 30).findViewById(R.id.tag_name)).getText().toString());
     }
 
     @Test

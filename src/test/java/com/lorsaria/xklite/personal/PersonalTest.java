@@ -145,6 +145,13 @@ public class PersonalTest extends AppTestCase {
         waitUntil(() -> server.feedback.contains("很好用"));
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && "感谢您的反馈".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+
+        // The card is left before the answer to more feedback comes.
+        feedbackPopup(main, "再说一句");
+        main.getSupportFragmentManager().beginTransaction()
+                .remove(main.getSupportFragmentManager().findFragmentByTag("3")).commitNow();
+        waitUntil(() -> server.feedback.contains("再说一句"));
+        waitForServer();
     }
 
     @Test

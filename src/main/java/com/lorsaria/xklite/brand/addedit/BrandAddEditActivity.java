@@ -259,6 +259,7 @@ public class BrandAddEditActivity extends AppCompatActivity implements BrandAddE
 
     @Override
     public void saveBrandSuccess() {
+        showLoadingIndicator(false);
         setResult(RESULT_OK);
         finish();
     }

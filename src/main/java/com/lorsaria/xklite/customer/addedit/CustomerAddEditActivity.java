@@ -281,7 +281,8 @@ public class CustomerAddEditActivity extends AppCompatActivity implements Custom
     }
     @Override
     public void showLoadFail() {
-
+        showLoadingIndicator(false);
+        Toast.makeText(this, R.string.system_error_tips, Toast.LENGTH_SHORT).show();
     }
     @Override
     public void showLoadingIndicator(boolean active) {

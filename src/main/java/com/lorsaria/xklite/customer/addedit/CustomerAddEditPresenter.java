@@ -164,7 +164,7 @@ public class CustomerAddEditPresenter implements CustomerAddEditContract.Present
 
                     @Override
                     public void onFailure(Throwable throwable) {
-
+                        mCustomerView.showLoadFail();
                     }
                 });
             }

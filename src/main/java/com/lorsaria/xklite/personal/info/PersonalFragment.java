@@ -282,8 +282,9 @@ public class PersonalFragment extends Fragment implements PersonalContract.View 
                         public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                             JsonObject json = response.body();
                             // Only a body whose code is 1000 shows the thank-you dialog; other
-                            // codes and empty bodies give no feedback.
-                            if (json != null && json.get("code") != null) {
+                            // codes and empty bodies give no feedback, nor does an answer that
+                            // comes after the card was left.
+                            if (isAdded() && json != null && json.get("code") != null) {
                                 if (json.get("code").getAsInt() == 1000) {
                                     AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                                     builder.setMessage("感谢您的反馈");
@@ -302,7 +303,9 @@ public class PersonalFragment extends Fragment implements PersonalContract.View 
                         public void onFailure(Call<JsonObject> call, Throwable t) {
                             // Runs on network or conversion failure; the popup stays open so the
                             // text can be resent.
-                            Toast.makeText(getContext(), "反馈失败", Toast.LENGTH_SHORT).show();
+                            if (isAdded()) {
+                                Toast.makeText(getContext(), "反馈失败", Toast.LENGTH_SHORT).show();
+                            }
                         }
                     });
                 }

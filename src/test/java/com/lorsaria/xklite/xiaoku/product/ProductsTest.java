@@ -298,6 +298,12 @@ public class ProductsTest extends XiaokuTestCase {
         RecyclerView rows = (RecyclerView) tags.findViewById(R.id.tag_recycler_view);
         waitUntil(() -> rows.getAdapter().getItemCount() == 1);
         row(rows, 0).findViewById(R.id.tag_add).performClick();
+        // A second sub-type is deleted while its name has focus.
+        row(rows, 0).findViewById(R.id.tag_add).performClick();
+        settle();
+        row(rows, 2).findViewById(R.id.tag_name).requestFocus();
+        row(rows, 2).findViewById(R.id.tag_delete).performClick();
+        settle();
         name(rows, 1, "布艺沙发");
         tags.findViewById(R.id.action_save).performClick();
         waitUntil(tags::isFinishing);
