@@ -423,6 +423,9 @@ public class ApiServer {
             }
         }
         item.add("typeIds", typeIds);
+        if (body.has("type")) {
+            item.addProperty("type", body.get("type").getAsInt());
+        }
         item.addProperty("pvs", 0);
         item.addProperty("sort", sort + 1);
         if (body.has("price") && !text(body, "price").isEmpty()) {
@@ -637,6 +640,7 @@ public class ApiServer {
             item.addProperty("name", kind.equals("product") ? "三人沙发" : "现代客厅");
             item.addProperty("imgs", images + kind + "1.png," + images + kind + "2.png");
             item.addProperty("type_ids", String.valueOf(type));
+            item.addProperty("type", 1);
             if (kind.equals("product")) {
                 item.addProperty("price", "2999");
                 item.addProperty("detail", "真皮面料");

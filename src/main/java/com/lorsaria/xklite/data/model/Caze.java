@@ -136,9 +136,8 @@ public class Caze extends RealmObject {
         if (typeArray.size() > 0) {
             setTypeId(typeArray.get(0).getAsInt());
         }
-        // album is true whenever the imgs array is non-empty, since jsonArray still refers to imgs
-        // here.
-        setAlbum(jsonArray.size() > 0);
+        // album is the case's type, which toParams sends as 1 for albums.
+        setAlbum(json.get("type") != null && json.get("type").getAsInt() == 1);
 
         // myClicks is not parsed and keeps its current value.
         setPvs(json.get("pvs").getAsInt());

@@ -157,9 +157,8 @@ public class Product extends RealmObject {
         if (typeArray.size() > 0) {
             setTypeId(typeArray.get(0).getAsInt());
         }
-        // album is worked out here, not read from JSON: it is true exactly when the imgs array had
-        // at least one entry.
-        setAlbum(imgArray.size() > 0);
+        // album is the product's type, which toParams sends as 1 for albums.
+        setAlbum(json.get("type") != null && json.get("type").getAsInt() == 1);
 
         setPvs(json.get("pvs").getAsInt());
         setSort(json.get("sort").getAsInt());

@@ -1,6 +1,7 @@
 package com.lorsaria.xklite.xiaoku.caze;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -108,11 +109,13 @@ public class CazesTest extends XiaokuTestCase {
         gallery.getChildAt(gallery.getChildCount() - 1).performClick();
         pick(editor, "room.png");
         settle();
+        editor.findViewById(R.id.caze_album_switch).performClick();
         editor.findViewById(R.id.action_save).performClick();
         waitUntil(editor::isFinishing);
         assertEquals("样板间", serverCases().values().iterator().next().get("name").getAsString());
         shadowOf(main).receiveResult(add, shadowOf(editor).getResultCode(), null);
         waitUntil(() -> shown(main) == 1);
+        assertFalse(Realm.getDefaultInstance().where(Caze.class).findFirst().isAlbum());
     }
 
     @Test

@@ -115,11 +115,14 @@ public class CazeLocalDataSource implements CazeDataSource {
     public void deleteCaze(int cazeId, DataSourceCallback callback) {
         Realm realm = Realm.getDefaultInstance();
         Caze caze = realm.where(Caze.class).equalTo("id", cazeId).findFirst();
-        // A matching case gives success code 1000, and no match gives failure code 500 with a null
-        // throwable.
+        // A matching case is deleted and gives success code 1000, and no match gives failure code
+        // 500 with a null throwable.
         if (caze == null) {
             callback.onFailure(500, "can't find case id=" + cazeId, null);
         } else {
+            realm.beginTransaction();
+            caze.deleteFromRealm();
+            realm.commitTransaction();
             callback.onSuccess(1000, "delete case success", null);
         }
     }

@@ -113,10 +113,13 @@ public class ProductLocalDataSource implements ProductDataSource {
     @Override
     public void deleteProduct(String productId, DataSourceCallback callback) {
         Realm realm = Realm.getDefaultInstance();
-        // The String id is passed straight to the query. A found product reports success code
-        // 1000, and no match reports failure code 500 with a null throwable.
-        Product product = realm.where(Product.class).equalTo("id", productId).findFirst();
+        // The String id is read as the int id field. A found product is deleted and reports
+        // success code 1000, and no match reports failure code 500 with a null throwable.
+        Product product = realm.where(Product.class).equalTo("id", Integer.parseInt(productId)).findFirst();
         if (product != null) {
+            realm.beginTransaction();
+            product.deleteFromRealm();
+            realm.commitTransaction();
             callback.onSuccess(1000, "Delete product success!", null);
         } else {
             callback.onFailure(500, "Can't find product.", null);
