@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.google.gson.JsonObject;
 import com.lorsaria.xklite.main.MainActivity;
 import com.lorsaria.xklite.server.ApiServer;
 import com.lorsaria.xklite.user.login.LoginActivity;
@@ -33,6 +34,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.function.BiFunction;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -127,6 +129,18 @@ public abstract class AppTestCase {
     /** Waits until the server has answered every call and the answers have reached the screens. */
     public void waitForServer() {
         waitUntil(() -> server.quietFor(200));
+    }
+
+    /** Runs the steps while the server answers the endpoint with an HTTP error status. */
+    public void whileFailing(String path, Runnable steps) {
+        BiFunction<ApiServer.Merchant, JsonObject, JsonObject> real = server.endpoint(path, (merchant, body) -> {
+            throw new IllegalStateException("server error");
+        });
+        try {
+            steps.run();
+        } finally {
+            server.endpoint(path, real);
+        }
     }
 
     /** Writes an image file into the device's pictures folder, where the picker lists it. */

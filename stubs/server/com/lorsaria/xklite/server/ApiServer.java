@@ -147,9 +147,20 @@ public class ApiServer {
                 if (body.has("access_token") && account == null) {
                     answer = fail(401, "登录已过期，请重新登录");
                 } else {
-                    answer = endpoint.apply(account == null ? demo : account.merchant, body);
+                    try {
+                        answer = endpoint.apply(account == null ? demo : account.merchant, body);
+                    } catch (RuntimeException e) {
+                        // An endpoint's own fault is answered as HTTP 500, with no body.
+                        answer = null;
+                    }
                 }
             }
+        }
+        if (answer == null) {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+            lastAnswer = System.currentTimeMillis();
+            return;
         }
         byte[] bytes = new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
@@ -187,9 +198,12 @@ public class ApiServer {
         return objects.get(url.substring(url().length()));
     }
 
-    /** Adds or replaces an endpoint; it gets the caller's merchant (the demo one without a token). */
-    public synchronized void endpoint(String path, BiFunction<Merchant, JsonObject, JsonObject> handler) {
-        endpoints.put(path, handler);
+    /**
+     * Adds or replaces an endpoint; it gets the caller's merchant (the demo one without a token).
+     * Returns the endpoint it replaced, or null.
+     */
+    public synchronized BiFunction<Merchant, JsonObject, JsonObject> endpoint(String path, BiFunction<Merchant, JsonObject, JsonObject> handler) {
+        return endpoints.put(path, handler);
     }
 
     /** Adds an endpoint that only a signed-in account may call: others get code 1004. */

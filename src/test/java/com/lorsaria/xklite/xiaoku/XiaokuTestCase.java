@@ -84,12 +84,16 @@ public abstract class XiaokuTestCase extends AppTestCase {
     }
 
     /** Pulls the page's list down to refresh it. */
-    protected static void pullToRefresh(Fragment page) throws Exception {
+    protected static void pullToRefresh(Fragment page) {
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) page.getView().findViewById(R.id.swipe_container);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        try {
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            swipe.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Taps the operation button and then the menu's item (0 add, 1 delete, 2 sort). */

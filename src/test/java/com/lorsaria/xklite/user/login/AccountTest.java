@@ -84,6 +84,11 @@ public class AccountTest extends AppTestCase {
         passwordLogin(activity, mobile, "wrong");
         waitForToast();
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+        // A server error is told as a failed connection.
+        whileFailing("oauth/token", () -> {
+            passwordLogin(activity, mobile, "secret");
+            waitUntil(() -> "无法连接服务器，请稍后重试。".equals(ShadowToast.getTextOfLatestToast()));
+        });
         assertFalse(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }

@@ -104,6 +104,12 @@ public class ProductsTest extends XiaokuTestCase {
         removal.addProperty("ids", second.get("id").getAsString());
         removal.addProperty("access_token", AppConfig.getInstance().getUserInfo().getAccess_token());
         server.call("product/remove", removal);
+        // A server error on refresh leaves the list as it was.
+        whileFailing("product/list", () -> {
+            pullToRefresh(products(main));
+            waitForServer();
+        });
+        assertEquals(2, shown(main));
         pullToRefresh(products(main));
         waitUntil(() -> shown(main) == 1);
     }
