@@ -112,8 +112,18 @@ public class XiaokuFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // The child fragments are created only once. The pager adapter returns these same
+        // The child fragments are created only once, and pages restored with this fragment are
+        // taken instead, since the pager shows those. The pager adapter returns these same
         // instances, so the fields and the pages always refer to the same objects.
+        for (Fragment page : getChildFragmentManager().getFragments()) {
+            if (page instanceof ProductsFragment) {
+                productsFragment = (ProductsFragment) page;
+            } else if (page instanceof CazesFragment) {
+                cazesFragment = (CazesFragment) page;
+            } else if (page instanceof VideosFragment) {
+                videosFragment = (VideosFragment) page;
+            }
+        }
         if(productsFragment == null) {
             productsFragment = new ProductsFragment();
         }

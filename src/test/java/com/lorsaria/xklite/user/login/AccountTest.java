@@ -156,9 +156,11 @@ public class AccountTest extends AppTestCase {
         waitUntil(() -> AppConfig.getInstance().getLimit() != null);
         assertFalse(AppConfig.getInstance().getLimit().isSupportSubType());
 
-        // Recreated (say, for night mode), the screen's restored pages still switch with the tabs.
+        // Recreated (say, for night mode), the screen's restored pages still switch with the tabs,
+        // and the Xiaoku tab's buttons reach its restored pages.
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
         waitUntil(() -> !screen.get().getSupportFragmentManager().getFragments().isEmpty());
+        screen.get().findViewById(R.id.tab_xiaoku).performClick();
         waitForServer();
         MainActivity main = screen.recreate().get();
 
@@ -167,6 +169,10 @@ public class AccountTest extends AppTestCase {
         for (Fragment page : main.getSupportFragmentManager().getFragments()) {
             assertEquals(page instanceof CustomersFragment, !page.isHidden());
         }
+        main.findViewById(R.id.tab_xiaoku).performClick();
+        settle();
+        main.findViewById(R.id.product_type).performClick();
+        waitForServer();
 
         main.hideTabs(true);
         assertEquals(View.GONE, main.findViewById(R.id.main_tabs).getVisibility());

@@ -206,6 +206,9 @@ public class ProductsTest extends XiaokuTestCase {
         waitUntil(() -> loaded((ImageView) row(list(products(main)), 0).findViewById(R.id.product_image)));
         ProductAddActivity editor = Robolectric.buildActivity(ProductAddActivity.class).setup().get();
         type(editor, R.id.product_name, "试用产品");
+        // A price typed and then switched off is not saved.
+        type(editor, R.id.product_price, "88");
+        editor.findViewById(R.id.product_price_switch).performClick();
         editor.findViewById(R.id.product_type_select).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
@@ -217,6 +220,7 @@ public class ProductsTest extends XiaokuTestCase {
         waitUntil(editor::isFinishing);
         Product saved = Realm.getDefaultInstance().where(Product.class).equalTo("name", "试用产品").findFirst();
         assertEquals(file, saved.getImgs());
+        assertEquals(0, saved.getPrice(), 0);
         assertEquals(1, server.demoShelf("product").items.size());
     }
 
@@ -339,6 +343,10 @@ public class ProductsTest extends XiaokuTestCase {
         });
         waitUntil(() -> shown(main) == 2);
         RecyclerView list = list(products(main));
+        // Back from the video page, the list still has one drag helper.
+        turnTo(main, R.id.xk_tab_video);
+        turnTo(main, R.id.xk_tab_product);
+        assertEquals(1, list.getItemDecorationCount());
         menu(main, 2);
         drag(list, 0, 1);
         main.findViewById(R.id.action_confirm).performClick();

@@ -91,17 +91,15 @@ public class CazesFragment extends Fragment implements CazesContract.View {
         if (recyclerView.getLayoutManager() == null) {
             recyclerView.setLayoutManager(linearLayoutManager);
         }
+        // The ItemTouchHelper is attached with the adapter, once, so a reused view keeps just one.
         if (recyclerView.getAdapter() == null) {
             productAdapter = new ProductRecyclerAdapter(getActivity());
             recyclerView.setAdapter(productAdapter);
+            final ItemTouchHelper itemTouchHelper = new ItemTouchHelper(productAdapter.getMoveCallback());
+            itemTouchHelper.attachToRecyclerView(recyclerView);
         } else {
             productAdapter = (ProductRecyclerAdapter) recyclerView.getAdapter();
         }
-
-        // A new ItemTouchHelper is attached on every onCreateView call, even when the RecyclerView
-        // is reused.
-        final ItemTouchHelper itemTouchHelper = new ItemTouchHelper(productAdapter.getMoveCallback());
-        itemTouchHelper.attachToRecyclerView(recyclerView);
         return mViewContent;
     }
 

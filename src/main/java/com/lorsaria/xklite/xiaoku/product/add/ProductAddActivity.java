@@ -149,8 +149,8 @@ public class ProductAddActivity extends AppCompatActivity implements ProductAddC
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 priceChecked = b;
-                // Hiding the price row does not clear priceText, so getPrice still returns
-                // whatever was typed.
+                // Hiding the price row keeps priceText for when it shows again; getPrice reads it
+                // only while the switch is on.
                 priceLayout.setVisibility(priceChecked ? View.VISIBLE : View.GONE);
             }
         });
@@ -383,11 +383,13 @@ public class ProductAddActivity extends AppCompatActivity implements ProductAddC
 
     @Override
     public double getPrice() {
-        // Empty or non-numeric input yields 0.0 instead of throwing, so the presenter cannot tell
-        // a missing price from a zero price.
+        // Empty or non-numeric input, or a price switched off, yields 0.0 instead of throwing, so
+        // the presenter cannot tell a missing price from a zero price.
         double price = 0.0;
         try {
-            price = Double.parseDouble(priceText.getText().toString());
+            if (priceChecked) {
+                price = Double.parseDouble(priceText.getText().toString());
+            }
         } catch (NumberFormatException e) {
 
         }

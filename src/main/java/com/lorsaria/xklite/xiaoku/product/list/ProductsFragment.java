@@ -98,17 +98,15 @@ public class ProductsFragment extends Fragment implements ProductsContract.View 
         }
 
         // Reuse the adapter already on the retained RecyclerView so its data and modes are kept.
+        // The ItemTouchHelper is attached with the adapter, once, so a reused view keeps just one.
         if (recyclerView.getAdapter() == null) {
             productAdapter = new ProductRecyclerAdapter(getActivity());
             recyclerView.setAdapter(productAdapter);
+            ItemTouchHelper itemTouchHelper = new ItemTouchHelper(productAdapter.getMoveCallback());
+            itemTouchHelper.attachToRecyclerView(recyclerView);
         } else {
             productAdapter = (ProductRecyclerAdapter) recyclerView.getAdapter();
         }
-
-        // A new ItemTouchHelper is attached on every onCreateView, including when the view is
-        // reused.
-        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(productAdapter.getMoveCallback());
-        itemTouchHelper.attachToRecyclerView(recyclerView);
         return mViewContent;
     }
 
