@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import io.realm.Realm;
 import io.realm.RealmObject;
 import io.realm.RealmResults;
+import io.realm.Sort;
 import io.realm.annotations.PrimaryKey;
 
 import java.util.ArrayList;
@@ -154,7 +155,8 @@ public class CazeType extends RealmObject {
      */
     public List<Caze> getCazes() {
         Realm realm = Realm.getDefaultInstance();
-        RealmResults<Caze> cazes = realm.where(Caze.class).findAll();
+        // In the case list's order, sort descending.
+        RealmResults<Caze> cazes = realm.where(Caze.class).findAllSorted("sort", Sort.DESCENDING);
 
         List<CazeType> children = getChildren();
 

@@ -88,6 +88,8 @@ public class CazesTest extends XiaokuTestCase {
         waitUntil(() -> shown(main) == 1);
         filter(main, 1, 0);
         waitUntil(() -> shown(main) == 2);
+        // A type's cases keep the list's order, the latest first.
+        assertEquals("child", ((TextView) row(list(page(main, CazesFragment.class)), 0).findViewById(R.id.product_name)).getText().toString());
     }
 
     @Test

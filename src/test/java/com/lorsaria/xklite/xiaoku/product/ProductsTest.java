@@ -36,6 +36,7 @@ import com.lorsaria.xklite.xiaoku.product.tag.ProductTagActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -184,6 +185,16 @@ public class ProductsTest extends XiaokuTestCase {
         detail.findViewById(R.id.action_save).performClick();
         shadowOf(editor).receiveResult(detailEdit, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
         settle();
+        // A failed upload, then a failed save, are told and leave the editor open.
+        java.nio.file.Files.delete(java.nio.file.Paths.get(file));
+        editor.findViewById(R.id.action_save).performClick();
+        waitUntil(() -> "图片上传失败，请重试。".equals(ShadowToast.getTextOfLatestToast()));
+        pictureFile("sofa.png");
+        whileFailing("product/add", () -> {
+            editor.findViewById(R.id.action_save).performClick();
+            waitUntil(() -> "产品添加失败，请稍候重试。".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        assertFalse(editor.isFinishing() || ShadowDialog.getLatestDialog().isShowing());
         editor.findViewById(R.id.action_save).performClick();
         waitUntil(editor::isFinishing);
 

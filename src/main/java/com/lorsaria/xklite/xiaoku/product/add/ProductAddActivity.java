@@ -407,6 +407,12 @@ public class ProductAddActivity extends AppCompatActivity implements ProductAddC
         finish();
     }
 
+    @Override
+    public void addProductFail(String message) {
+        showLoadingIndicator(false);
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+    }
+
     private void showSelectPopupWindow() {
 
         // The popup and its listener are created once; the listener reads selectGalleryPosition at

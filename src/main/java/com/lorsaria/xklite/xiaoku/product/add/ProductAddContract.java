@@ -31,6 +31,8 @@ public interface ProductAddContract {
         String getDetail();
 
         void addProductSuccess();
+
+        void addProductFail(String message);
     }
 
     interface Presenter extends BasePresenter {

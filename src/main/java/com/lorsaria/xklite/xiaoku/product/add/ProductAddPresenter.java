@@ -133,13 +133,14 @@ public class ProductAddPresenter implements ProductAddContract.Presenter {
                 @Override
                 public void onFailure(Throwable throwable) {
                     Log.e("Demo", "Aliyun images upload fail...");
+                    mProductView.addProductFail("图片上传失败，请重试。");
                 }
             });
         }
     }
 
     /**
-     * Only success reaches the view, through addProductSuccess.
+     * Success reaches the view through addProductSuccess, and failure through addProductFail.
      */
     private void saveProduct(Product product) {
         mProductRepository.saveProduct(product, new DataSourceCallback() {
@@ -151,6 +152,7 @@ public class ProductAddPresenter implements ProductAddContract.Presenter {
             @Override
             public void onFailure(int code, String msg, Throwable throwable) {
                 Log.e("Demo", "Product save fail......");
+                mProductView.addProductFail("产品添加失败，请稍候重试。");
             }
         });
     }

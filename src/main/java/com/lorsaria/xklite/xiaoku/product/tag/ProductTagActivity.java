@@ -66,6 +66,10 @@ public class ProductTagActivity extends AppCompatActivity implements ProductTagC
     protected void onDestroy() {
         super.onDestroy();
         ButterKnife.unbind(this);
+        // A save still under way leaves its progress dialog showing; it goes with the screen.
+        if (hud != null && hud.isShowing()) {
+            hud.dismiss();
+        }
     }
 
     @OnClick(R.id.goback)
