@@ -162,7 +162,7 @@ public class CustomersTest extends XiaokuTestCase {
         // While the picture is missing its upload fails, and the editor says so.
         java.nio.file.Files.delete(java.nio.file.Paths.get(file));
         editor.findViewById(R.id.action_save).performClick();
-        waitUntil(() -> "系统错误，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "图片上传失败，请重试。".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         pictureFile("visit.png");
         editor.findViewById(R.id.action_save).performClick();

@@ -281,8 +281,7 @@ public class CustomerAddEditActivity extends AppCompatActivity implements Custom
     }
     @Override
     public void showLoadFail() {
-        showLoadingIndicator(false);
-        Toast.makeText(this, R.string.system_error_tips, Toast.LENGTH_SHORT).show();
+
     }
     @Override
     public void showLoadingIndicator(boolean active) {
@@ -341,6 +340,12 @@ public class CustomerAddEditActivity extends AppCompatActivity implements Custom
         // closes.
         setResult(RESULT_OK);
         finish();
+    }
+
+    @Override
+    public void addCustomerFail(String message) {
+        showLoadingIndicator(false);
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
 

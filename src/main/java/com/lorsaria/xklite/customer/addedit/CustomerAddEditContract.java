@@ -30,6 +30,7 @@ public interface CustomerAddEditContract {
         void showTagsManagerUi();
         void showLoadFail();
         void addCustomerSuccess();
+        void addCustomerFail(String message);
     }
 
     interface Presenter extends BasePresenter {

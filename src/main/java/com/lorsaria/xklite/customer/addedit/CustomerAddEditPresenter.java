@@ -164,7 +164,7 @@ public class CustomerAddEditPresenter implements CustomerAddEditContract.Present
 
                     @Override
                     public void onFailure(Throwable throwable) {
-                        mCustomerView.showLoadFail();
+                        mCustomerView.addCustomerFail("图片上传失败，请重试。");
                     }
                 });
             }
