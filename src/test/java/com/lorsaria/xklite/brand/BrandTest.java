@@ -123,6 +123,7 @@ public class BrandTest extends AppTestCase {
     public void savedChecksLogoThenBanners() throws Exception {
         signUp(newMobile());
         BrandAddEditActivity editor = Robolectric.buildActivity(BrandAddEditActivity.class).setup().get();
+        waitForServer();
         editor.findViewById(R.id.action_save).performClick();
         assertEquals(editor.getString(R.string.brand_logo_tips), ShadowToast.getTextOfLatestToast());
         pictureFile("logo.png");
