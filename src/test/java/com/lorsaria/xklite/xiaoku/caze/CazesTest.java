@@ -97,6 +97,7 @@ public class CazesTest extends XiaokuTestCase {
         MainActivity main = cases(owner(merchant -> server.addType(merchant.shelf("case"), "客厅", 0)));
         pictureFile("room.png");
         waitUntil(() -> shown(main) == 0 && AppConfig.getInstance().getLimit() != null);
+        waitForServer();
         menu(main, 0);
         Intent add = shadowOf(main).getNextStartedActivityForResult().intent;
         CazeAddActivity editor = Robolectric.buildActivity(CazeAddActivity.class, add).setup().get();
