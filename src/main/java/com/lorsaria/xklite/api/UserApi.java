@@ -47,10 +47,7 @@ public interface UserApi {
     @POST("user/update/userinfo")
     Call<JsonObject> updateProfile(@Body Map<String, Object> inputData);
 
-    /**
-     * The extra parentheses make no difference; the path is the plain string.
-     */
-    @POST(("sms/send/code"))
+    @POST("sms/send/code")
     Call<JsonObject> sendMobileCode(@Body Map<String, Object> inputData);
 
     @POST("sms/code/check")

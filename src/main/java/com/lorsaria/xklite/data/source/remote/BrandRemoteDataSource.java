@@ -36,7 +36,7 @@ public class BrandRemoteDataSource implements BrandDataSource {
     BrandApi api;
 
     public BrandRemoteDataSource() {
-        api = (BrandApi) RetrofitAPIManager.provideClientApi(BrandApi.class);
+        api = RetrofitAPIManager.provideClientApi(BrandApi.class);
     }
 
     @Override

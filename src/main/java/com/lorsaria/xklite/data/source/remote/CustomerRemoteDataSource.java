@@ -61,7 +61,7 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
         }
 
         Call<JsonObject> call = api.listTag(params);
-        call.enqueue(new retrofit2.Callback<JsonObject>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 // The body is used without a null check, and the "code" and "msg" fields are read
@@ -87,14 +87,12 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
                         }
                     }
 
-                    List<CustomerTag> tags = new ArrayList<>();
                     JsonArray jsonArray = object.get("tags").getAsJsonArray();
                     realm.beginTransaction();
                     // All returned tags are upserted in one transaction, so a tag that is already
                     // stored is replaced instead of duplicated.
                     for (int i = 0; i < jsonArray.size(); i++) {
                         CustomerTag tag = new CustomerTag(jsonArray.get(i).getAsJsonObject());
-                        tags.add(tag);
                         realm.copyToRealmOrUpdate(tag);
                     }
                     realm.commitTransaction();
@@ -281,7 +279,7 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
         }
 
         Call<JsonObject> call = api.listCustomer(params);
-        call.enqueue(new retrofit2.Callback<JsonObject>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 JsonObject json = response.body();
@@ -302,7 +300,6 @@ public class CustomerRemoteDataSource implements CustomerDataSource {
                         }
                     }
 
-                    List<Customer> customers = new ArrayList<>();
                     JsonArray jsonArray = object.get("customers").getAsJsonArray();
                     realm.beginTransaction();
                     for (int i = 0; i < jsonArray.size(); i++) {

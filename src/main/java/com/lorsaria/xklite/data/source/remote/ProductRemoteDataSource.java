@@ -57,7 +57,7 @@ public class ProductRemoteDataSource implements ProductDataSource {
         }
 
         Call<JsonObject> call = api.listType(params);
-        call.enqueue(new retrofit2.Callback<JsonObject>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 // The body is used without a null check, and "code" is read as if it is always
@@ -133,7 +133,7 @@ public class ProductRemoteDataSource implements ProductDataSource {
         }
 
         Call<JsonObject> call = api.listProduct(params);
-        call.enqueue(new retrofit2.Callback<JsonObject>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 JsonObject json = response.body();

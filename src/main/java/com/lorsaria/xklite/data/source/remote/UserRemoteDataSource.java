@@ -41,13 +41,8 @@ public class UserRemoteDataSource implements UserDataSource{
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 User user = new User();
                 JsonObject json = response.body();
-                int code;
-                String message;
                 if (json.get("code") != null && json.get("code").getAsInt() != 1000) {
-                    message = json.get("msg").getAsString();
-                    code = json.get("code").getAsInt();
-                    Throwable t = new Throwable();
-                    callback.onFailure(code, message, t);
+                    callback.onFailure(json.get("code").getAsInt(), json.get("msg").getAsString(), new Throwable());
                     return;
                 }
 
@@ -66,16 +61,12 @@ public class UserRemoteDataSource implements UserDataSource{
                 realm.commitTransaction();
                 AppConfig.getInstance().setUserInfo(user);
 
-                message = "Login success.";
-                code = 1000;
-                callback.onSuccess(code, message, null);
+                callback.onSuccess(1000, "Login success.", null);
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                String message = "无法连接服务器，请稍后重试。";
-                int code = 500;
-                callback.onFailure(code, message, t);
+                callback.onFailure(500, "无法连接服务器，请稍后重试。", t);
             }
         });
     }
@@ -98,13 +89,8 @@ public class UserRemoteDataSource implements UserDataSource{
                 JsonObject json = response.body();
                 User user = new User();
 
-                String message;
-                int code;
                 if (json.get("code") != null && json.get("code").getAsInt() != 1000) {
-                    message = json.get("msg").getAsString();
-                    code = json.get("code").getAsInt();
-                    Throwable t = new Throwable();
-                    callback.onFailure(code, message, t);
+                    callback.onFailure(json.get("code").getAsInt(), json.get("msg").getAsString(), new Throwable());
                     return;
                 }
 
@@ -122,16 +108,12 @@ public class UserRemoteDataSource implements UserDataSource{
                 realm.commitTransaction();
                 AppConfig.getInstance().setUserInfo(user);
 
-                message = "Login success.";
-                code = 1000;
-                callback.onSuccess(code, message, null);
+                callback.onSuccess(1000, "Login success.", null);
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                String message = "无法连接服务器，请稍后重试。";
-                int code = 500;
-                callback.onFailure(code, message, t);
+                callback.onFailure(500, "无法连接服务器，请稍后重试。", t);
             }
         });
     }

@@ -58,12 +58,10 @@ public class VideoRemoteDataSource implements VideoDataSource {
                             realm.commitTransaction();
                         }
                     }
-                    List<Video> videos = new ArrayList<>();
                     JsonArray jsonArray = object.getAsJsonArray("vedios");
                     realm.beginTransaction();
                     for (int i = 0; i < jsonArray.size(); i++) {
                         Video video = new Video(jsonArray.get(i).getAsJsonObject());
-                        videos.add(video);
                         realm.copyToRealmOrUpdate(video);
                     }
                     realm.commitTransaction();
