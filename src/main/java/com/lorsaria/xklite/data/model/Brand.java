@@ -132,8 +132,8 @@ public class Brand extends RealmObject implements Serializable {
     public Brand() {
     }
 
-    public Brand(JsonObject cache) {
-        parse(cache);
+    public Brand(JsonObject json) {
+        parse(json);
     }
 
     /**

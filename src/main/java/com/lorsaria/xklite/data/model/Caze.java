@@ -110,8 +110,8 @@ public class Caze extends RealmObject {
     public Caze() {
     }
 
-    public Caze(JsonObject cache) {
-        parse(cache);
+    public Caze(JsonObject json) {
+        parse(json);
     }
 
     public void parse(JsonObject json) {

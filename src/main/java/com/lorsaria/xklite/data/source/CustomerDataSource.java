@@ -21,7 +21,7 @@ public interface CustomerDataSource {
 
     void saveTags(List<CustomerTag> tags, DataSourceCallback callback);
 
-    void updateTags(List<CustomerTag> tag, DataSourceCallback callback);
+    void updateTags(List<CustomerTag> tags, DataSourceCallback callback);
 
     void deleteTags(List<CustomerTag> tags, DataSourceCallback callback);
 

@@ -25,7 +25,7 @@ public interface ProductDataSource {
 
     void saveProduct(Product product, DataSourceCallback callback);
 
-    void deleteProduct(final String productId, DataSourceCallback callback);
+    void deleteProduct(String productId, DataSourceCallback callback);
 
     void deleteProducts(int[] productIds, DataSourceCallback callback);
 

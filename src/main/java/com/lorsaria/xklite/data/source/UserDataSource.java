@@ -24,9 +24,9 @@ public interface UserDataSource {
 
     void platformLogin(Map<String, Object> args, DataSourceCallback callback);
 
-    void register(String authcode, String verifyCode, DataSourceCallback callback);
+    void register(String mobile, String password, DataSourceCallback callback);
 
-    void resetPassword(String password, String repeatPassword, String verfiyCode, DataSourceCallback callback);
+    void resetPassword(String password, String repeatPassword, String verifyCode, DataSourceCallback callback);
 
     void getProfile(LoadObjectCallback<Profile> callback);
 

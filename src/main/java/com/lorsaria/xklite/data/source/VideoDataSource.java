@@ -10,7 +10,7 @@ import com.lorsaria.xklite.data.source.DataSourceCallback.LoadObjectCallback;
 
 public interface VideoDataSource {
 
-    void getVideo(int cazeId, LoadObjectCallback<Video> callback);
+    void getVideo(int videoId, LoadObjectCallback<Video> callback);
 
     void getVideos(LoadListCallback<Video> callback);
 

@@ -79,8 +79,8 @@ public class UserRepository implements UserDataSource {
 	}
 
 	@Override
-	public void resetPassword(String password, String repeatPassword, String verfiyCode, DataSourceCallback callback) {
-		mUserRemoteDataSource.resetPassword(password, repeatPassword, verfiyCode, callback);
+	public void resetPassword(String password, String repeatPassword, String verifyCode, DataSourceCallback callback) {
+		mUserRemoteDataSource.resetPassword(password, repeatPassword, verifyCode, callback);
 	}
 
 	@Override
