@@ -323,22 +323,16 @@ public class XiaokuFragment extends Fragment {
     public void actionMenu(ImageButton v) {
         if(index == 0) {
             titlePopup.cleanAction();
-            ActionItem pItem1 = new ActionItem(getContext(), R.string.product_add, R.drawable.nav_icon_add);
-            ActionItem pItem2 = new ActionItem(getContext(), R.string.product_delete, R.drawable.nav_icon_delete);
-            ActionItem pItem3 = new ActionItem(getContext(), R.string.product_sort, R.drawable.nav_icon_sort);
-            titlePopup.addAction(pItem1);
-            titlePopup.addAction(pItem2);
-            titlePopup.addAction(pItem3);
+            titlePopup.addAction(new ActionItem(getContext(), R.string.product_add, R.drawable.nav_icon_add));
+            titlePopup.addAction(new ActionItem(getContext(), R.string.product_delete, R.drawable.nav_icon_delete));
+            titlePopup.addAction(new ActionItem(getContext(), R.string.product_sort, R.drawable.nav_icon_sort));
 
             titlePopup.show(v);
         } else if(index == 1) {
             titlePopup.cleanAction();
-            ActionItem cItem1 = new ActionItem(getContext(), R.string.caze_add, R.drawable.nav_icon_add);
-            ActionItem cItem2 = new ActionItem(getContext(), R.string.caze_delete, R.drawable.nav_icon_delete);
-            ActionItem cItem3 = new ActionItem(getContext(), R.string.caze_sort, R.drawable.nav_icon_sort);
-            titlePopup.addAction(cItem1);
-            titlePopup.addAction(cItem2);
-            titlePopup.addAction(cItem3);
+            titlePopup.addAction(new ActionItem(getContext(), R.string.caze_add, R.drawable.nav_icon_add));
+            titlePopup.addAction(new ActionItem(getContext(), R.string.caze_delete, R.drawable.nav_icon_delete));
+            titlePopup.addAction(new ActionItem(getContext(), R.string.caze_sort, R.drawable.nav_icon_sort));
 
             titlePopup.show(v);
         } else if(index == 2) {
@@ -494,38 +488,38 @@ public class XiaokuFragment extends Fragment {
         }
     }
 
-    public void showXiaokuTypes(List<SecondaryTag> tags1, List<List<SecondaryTag>> tags2) {
+    public void showXiaokuTypes(List<SecondaryTag> parentTypes, List<List<SecondaryTag>> childTypes) {
         // The popup is created lazily at half the screen height and reused afterwards. Its
         // listener reads index when a tag is selected, so it targets whichever page is current
         // then.
-        if(stpw == null) {
-            stpw = new SelectTagPopupWindow(getActivity(),
+        if(selectTagPopupWindow == null) {
+            selectTagPopupWindow = new SelectTagPopupWindow(getActivity(),
                     ViewGroup.LayoutParams.MATCH_PARENT, (int) (DensityUtil.screenHeight(getContext()) * 0.5));
-            stpw.setOnTagSelectListener(new SelectTagPopupWindow.OnTagSelectListener() {
+            selectTagPopupWindow.setOnTagSelectListener(new SelectTagPopupWindow.OnTagSelectListener() {
                 @Override
-                public void onSelected(int index1, int index2) {
+                public void onSelected(int parentIndex, int childIndex) {
                     if(index == 0) {
-                        productsFragment.getPresenter().selectType(index1, index2);
+                        productsFragment.getPresenter().selectType(parentIndex, childIndex);
                     } else if(index == 1) {
-                        cazesFragment.getPresenter().selectType(index1, index2);
+                        cazesFragment.getPresenter().selectType(parentIndex, childIndex);
                     }
                 }
             });
         }
 
-        // A second call while the popup is open closes it instead of reloading it. A null tags2
-        // selects the single-level list.
-        if(stpw.isShowing()) {
-            stpw.dismiss();
+        // A second call while the popup is open closes it instead of reloading it. A null
+        // childTypes selects the single-level list.
+        if(selectTagPopupWindow.isShowing()) {
+            selectTagPopupWindow.dismiss();
         } else {
-            if(tags2 == null) {
-                stpw.setData(tags1);
+            if(childTypes == null) {
+                selectTagPopupWindow.setData(parentTypes);
             } else {
-                stpw.setData(tags1, tags2);
+                selectTagPopupWindow.setData(parentTypes, childTypes);
             }
-            stpw.showAsDropDown(navbar);
+            selectTagPopupWindow.showAsDropDown(navbar);
         }
     }
 
-    private SelectTagPopupWindow stpw;
+    private SelectTagPopupWindow selectTagPopupWindow;
 }

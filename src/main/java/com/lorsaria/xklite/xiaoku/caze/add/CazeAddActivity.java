@@ -18,6 +18,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.CompoundButton;
@@ -67,7 +68,7 @@ public class CazeAddActivity extends AppCompatActivity implements CazeAddContrac
     /**
      * Popup for replacing or deleting a chosen image, created on first use and then reused.
      */
-    SelectImagePopupWindow sipw;
+    SelectImagePopupWindow selectImagePopupWindow;
     private KProgressHUD hud;
     /**
      * Set in onCreate unless setPresenter has already supplied one.
@@ -213,13 +214,13 @@ public class CazeAddActivity extends AppCompatActivity implements CazeAddContrac
     }
 
     /**
-     * Only request code 1002 with RESULT_OK and a non-empty select_result list changes the
-     * gallery; the tag screen started with 290 gets no handling here.
+     * Only the image selector's request code with RESULT_OK and a non-empty select_result list
+     * changes the gallery; the tag screen's result gets no handling here.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 选择图片
-        if (requestCode==1002) {
+        if (requestCode == ImageSelector.IMAGE_REQUEST_CODE) {
             if(resultCode == Activity.RESULT_OK) {
                 if (data != null) {
                     List<String> pathList = data.getStringArrayListExtra("select_result");
@@ -331,7 +332,7 @@ public class CazeAddActivity extends AppCompatActivity implements CazeAddContrac
     @Override
     public void showManagerTypeUi() {
         Intent intent = new Intent(this, CazeTagActivity.class);
-        startActivityForResult(intent, 290);
+        startActivityForResult(intent, CazeTagActivity.CAZE_TAG_REQUEST_CODE);
     }
 
     /**
@@ -381,9 +382,9 @@ public class CazeAddActivity extends AppCompatActivity implements CazeAddContrac
      * selectGalleryPosition; item 1 deletes that image right away.
      */
     private void showSelectPopupWindow() {
-        if (sipw == null) {
-            sipw = new SelectImagePopupWindow(this, -1, -2);
-            sipw.setOnItemOnClickListener(new SelectImagePopupWindow.OnItemOnClickListener() {
+        if (selectImagePopupWindow == null) {
+            selectImagePopupWindow = new SelectImagePopupWindow(this, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            selectImagePopupWindow.setOnItemOnClickListener(new SelectImagePopupWindow.OnItemOnClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     switch (position) {
@@ -408,7 +409,7 @@ public class CazeAddActivity extends AppCompatActivity implements CazeAddContrac
             });
         }
 
-        sipw.show(galleryOperationView);
+        selectImagePopupWindow.show(galleryOperationView);
     }
 
     /**

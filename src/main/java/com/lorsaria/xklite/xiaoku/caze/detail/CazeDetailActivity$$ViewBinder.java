@@ -39,8 +39,8 @@ public class CazeDetailActivity$$ViewBinder<T extends com.lorsaria.xklite.xiaoku
     target.mImagesLayout = finder.castView(view, R.id.caze_images_layout, "field 'mImagesLayout'");
     view = finder.findRequiredView(source, R.id.caze_images_recycler, "field 'mRecyclerView'");
     target.mRecyclerView = finder.castView(view, R.id.caze_images_recycler, "field 'mRecyclerView'");
-    view = finder.findRequiredView(source, R.id.caze_share, "field 'ib_Product_Share' and method 'btn_share'");
-    target.ib_Product_Share = finder.castView(view, R.id.caze_share, "field 'ib_Product_Share'");
+    view = finder.findRequiredView(source, R.id.caze_share, "field 'shareButton' and method 'btn_share'");
+    target.shareButton = finder.castView(view, R.id.caze_share, "field 'shareButton'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.btn_share();
@@ -67,7 +67,7 @@ public class CazeDetailActivity$$ViewBinder<T extends com.lorsaria.xklite.xiaoku
     target.likesTextView = null;
     target.mImagesLayout = null;
     target.mRecyclerView = null;
-    target.ib_Product_Share = null;
+    target.shareButton = null;
     target.caze_detail_title = null;
   }
 }

@@ -73,7 +73,7 @@ public class CazeDetailActivity extends AppCompatActivity implements CazeDetailC
     RecyclerView mRecyclerView;
 
     @Bind(R.id.caze_share)
-    ImageButton ib_Product_Share;
+    ImageButton shareButton;
 
     @Bind(R.id.brand_title)
     TextView caze_detail_title;
@@ -157,14 +157,14 @@ public class CazeDetailActivity extends AppCompatActivity implements CazeDetailC
                 imgList.add(imgs[i]);
             }
             urls = imgList;
-            String cazeiImageUrl = imgs[0];
+            String cazeImageUrl = imgs[0];
             // firstImageStyle is set in onCreate before the presenter starts, so the header
             // normally loads URL@style, the resized variant.
             if (firstImageStyle != null) {
-                cazeiImageUrl += "@" + firstImageStyle;
+                cazeImageUrl += "@" + firstImageStyle;
             }
             Glide.with(getApplicationContext())
-                    .load(cazeiImageUrl)
+                    .load(cazeImageUrl)
                     .placeholder(R.drawable.product_placeholder_big)
                     .centerCrop()
                     .into(cazeImageView);

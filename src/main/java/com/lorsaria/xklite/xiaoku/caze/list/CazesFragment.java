@@ -208,14 +208,14 @@ public class CazesFragment extends Fragment implements CazesContract.View {
     @Override
     public void showAddCazeUi() {
         Intent intent = new Intent(getActivity(), CazeAddActivity.class);
-        // Request code 220 must match the check in onActivityResult so a successful add triggers a
+        // The request code must match the check in onActivityResult so a successful add triggers a
         // forced reload.
-        startActivityForResult(intent, 220);
+        startActivityForResult(intent, CazeAddActivity.CAZE_ADD_CODE);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 220 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == CazeAddActivity.CAZE_ADD_CODE && resultCode == Activity.RESULT_OK) {
             presenter.loadCazes(true);
         }
     }

@@ -50,23 +50,21 @@ public class CazesPresenter implements CazesContract.Presenter {
         mCazeRepository.getTypes(new DataSourceCallback.LoadListCallback<CazeType>() {
             @Override
             public void onListLoaded(List<CazeType> list) {
-                {
-                    // Types with a parentId other than 0 are not listed, only used to mark that
-                    // secondary tags exist.
-                    mIsSecondaryTag = false;
-                    List<CazeType> firstLevelTypes = new ArrayList<>();
-                    for (int i = 0; i < list.size(); i++) {
-                        CazeType type = list.get(i);
-                        if (type.getParentId() == 0) {//一级类型
-                            firstLevelTypes.add(type);
-                        } else {
-                            mIsSecondaryTag = true;
-                            //二级类型
-                        }
+                // Types with a parentId other than 0 are not listed, only used to mark that
+                // secondary tags exist.
+                mIsSecondaryTag = false;
+                List<CazeType> firstLevelTypes = new ArrayList<>();
+                for (int i = 0; i < list.size(); i++) {
+                    CazeType type = list.get(i);
+                    if (type.getParentId() == 0) {//一级类型
+                        firstLevelTypes.add(type);
+                    } else {
+                        mIsSecondaryTag = true;
+                        //二级类型
                     }
-                    types = firstLevelTypes;
-                    mCazeView.showTypes(firstLevelTypes);
                 }
+                types = firstLevelTypes;
+                mCazeView.showTypes(firstLevelTypes);
             }
 
             @Override

@@ -3,8 +3,6 @@ package com.lorsaria.xklite.xiaoku.product.add;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
@@ -90,13 +88,7 @@ public class ProductAddActivity extends AppCompatActivity implements ProductAddC
      * replaced.
      */
     private int selectGalleryPosition = -1;
-    private SelectImagePopupWindow sipw;
-    private Handler handler = new Handler(){
-        @Override
-        public void handleMessage(Message msg) {
-            super.handleMessage(msg);
-        }
-    };
+    private SelectImagePopupWindow selectImagePopupWindow;
 
     private KProgressHUD hud;
     private ProductAddContract.Presenter presenter;
@@ -140,15 +132,15 @@ public class ProductAddActivity extends AppCompatActivity implements ProductAddC
 
         albumSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                albumChecked = b;
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                albumChecked = isChecked;
             }
         });
 
         priceSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                priceChecked = b;
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                priceChecked = isChecked;
                 // Hiding the price row keeps priceText for when it shows again; getPrice reads it
                 // only while the switch is on.
                 priceLayout.setVisibility(priceChecked ? View.VISIBLE : View.GONE);
@@ -204,7 +196,7 @@ public class ProductAddActivity extends AppCompatActivity implements ProductAddC
             builder.setNegativeButton("确定", new DialogInterface.OnClickListener() {
 
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
+                public void onClick(DialogInterface dialog, int which) {
                     showManagerTypeUi();
                 }
             });
@@ -236,8 +228,8 @@ public class ProductAddActivity extends AppCompatActivity implements ProductAddC
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 1002: result of the image selector
-        if (requestCode == 1002 && resultCode == RESULT_OK) {
+        // result of the image selector
+        if (requestCode == ImageSelector.IMAGE_REQUEST_CODE && resultCode == RESULT_OK) {
             if (data == null) {
                 return;
             }
@@ -296,8 +288,7 @@ public class ProductAddActivity extends AppCompatActivity implements ProductAddC
         this.types = types;
         OptionsPickerView pvOptions = new OptionsPickerView<String>(this);
         ArrayList<String> typeItems = new ArrayList<>();
-        int i = 0;
-        for (i = 0; i < types.size(); i++) {
+        for (int i = 0; i < types.size(); i++) {
             typeItems.add(types.get(i).getName());
         }
 
@@ -305,7 +296,7 @@ public class ProductAddActivity extends AppCompatActivity implements ProductAddC
         // two lists stay aligned.
         if (presenter.isSecondaryTag()) {
             ArrayList<ArrayList<String>> secondTypeItems = new ArrayList<>();
-            for (i = 0; i < types.size(); i++) {
+            for (int i = 0; i < types.size(); i++) {
                 ArrayList<String> secondTypeList = new ArrayList<>();
                 List<ProductType> children = types.get(i).getChildren();
                 for (int j = 0; j < children.size(); j++) {
@@ -340,9 +331,9 @@ public class ProductAddActivity extends AppCompatActivity implements ProductAddC
     @Override
     public void showManagerTypeUi() {
         Intent intent = new Intent(this, ProductTagActivity.class);
-        // Request code 240 is not handled in onActivityResult, so returning from tag management
+        // This request code is not handled in onActivityResult, so returning from tag management
         // changes nothing here.
-        startActivityForResult(intent, 240);
+        startActivityForResult(intent, ProductTagActivity.PRODUCT_TAG_REQUEST_CODE);
     }
 
     @Override
@@ -417,9 +408,9 @@ public class ProductAddActivity extends AppCompatActivity implements ProductAddC
 
         // The popup and its listener are created once; the listener reads selectGalleryPosition at
         // click time, so it always acts on the latest slot.
-        if (sipw == null) {
-            sipw = new SelectImagePopupWindow(this, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-             sipw.setOnItemOnClickListener(new SelectImagePopupWindow.OnItemOnClickListener() {
+        if (selectImagePopupWindow == null) {
+            selectImagePopupWindow = new SelectImagePopupWindow(this, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+             selectImagePopupWindow.setOnItemOnClickListener(new SelectImagePopupWindow.OnItemOnClickListener() {
                 @Override
                 public void onItemClick(View v, int position) {
                     switch (position) {
@@ -455,7 +446,7 @@ public class ProductAddActivity extends AppCompatActivity implements ProductAddC
             });
         }
 
-        sipw.show(galleryOperationView);
+        selectImagePopupWindow.show(galleryOperationView);
     }
 
     private boolean hideKeyboard() {

@@ -8,7 +8,6 @@
  */
 package com.lorsaria.xklite.xiaoku.product.add;
 
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.util.Log;
 
@@ -33,8 +32,6 @@ public class ProductAddPresenter implements ProductAddContract.Presenter {
      * id, false otherwise; it stays false until a load completes.
      */
     private boolean mIsSecondaryTag;
-
-    private ProgressDialog progressDialog;
 
     public ProductAddPresenter(ProductRepository productRepo, ProductAddContract.View productView) {
         this.mProductRepository = productRepo;

@@ -99,7 +99,7 @@ public class ProductDetailActivity extends AppCompatActivity implements ProductD
         productId = getIntent().getIntExtra(PRODUCT_DETAIL_ID, 0);
         int width = DensityUtil.screenWidth(this);
         // Height is three quarters of the width; for example a 1080-pixel screen gives 810.
-        int height = (int) (width / 1.3333333333333333);
+        int height = (int) (width / (4.0 / 3));
 
         firstImageStyle = "1e_1c_2o_1l_" + height + "h_" + width + "w_80q.jpg";
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, height);
@@ -158,18 +158,18 @@ public class ProductDetailActivity extends AppCompatActivity implements ProductD
         }
 
         if (product.getImgs() != null) {
-            // Splitting an empty string still gives one empty element, so imges[0] below always
-            // exists once imgs is non-null.
-            final String[] imges = product.getImgs().split(",");
+            // Splitting an empty string still gives one empty element, so imgs[0] below always
+            // exists once the product has an image string.
+            final String[] imgs = product.getImgs().split(",");
             ArrayList<String> imgList = new ArrayList<String>();
-            for (int i = 0; i < imges.length; i ++) {
-                imgList.add(imges[i]);
+            for (int i = 0; i < imgs.length; i ++) {
+                imgList.add(imgs[i]);
             }
             urls = imgList;
 
             // Only the header URL gets the style suffix; the gallery and the row list receive the
             // plain URLs.
-            String firstImageUrl = imges[0] ;
+            String firstImageUrl = imgs[0] ;
             if (firstImageStyle != null) {
                 firstImageUrl += "@" + firstImageStyle;
             }
@@ -179,7 +179,7 @@ public class ProductDetailActivity extends AppCompatActivity implements ProductD
                     .placeholder(R.drawable.product_placeholder_big)
                     .centerCrop()
                     .into(productImageView);
-            imageUrl = imges[0];
+            imageUrl = imgs[0];
         }
 
         if (product.getDetail() != null && !product.getDetail().isEmpty()) {
@@ -318,7 +318,7 @@ public class ProductDetailActivity extends AppCompatActivity implements ProductD
             imageView = (ImageView) itemView.findViewById(R.id.product_image);
 
             imageWidth = DensityUtil.screenWidth(ProductDetailActivity.this);
-            imageHeight = (int) (imageWidth / 1.3333333333333333);
+            imageHeight = (int) (imageWidth / (4.0 / 3));
 
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(imageWidth, imageHeight);
             itemView.setLayoutParams(layoutParams);

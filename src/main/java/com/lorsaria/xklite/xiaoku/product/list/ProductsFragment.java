@@ -176,7 +176,7 @@ public class ProductsFragment extends Fragment implements ProductsContract.View 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             // 201 is the request code used by showAddProductUi; a successful add forces a reload.
-            case 201:
+            case ProductAddActivity.PRODUCT_ADD_CODE:
                 if (resultCode == Activity.RESULT_OK) {
                     presenter.loadProducts(true);
                 }
@@ -317,7 +317,7 @@ public class ProductsFragment extends Fragment implements ProductsContract.View 
     @Override
     public void showAddProductUi() {
         Intent intent = new Intent(getActivity(), ProductAddActivity.class);
-        startActivityForResult(intent, 201);
+        startActivityForResult(intent, ProductAddActivity.PRODUCT_ADD_CODE);
     }
 
     @Override

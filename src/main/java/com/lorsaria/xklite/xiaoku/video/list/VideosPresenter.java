@@ -16,9 +16,9 @@ public class VideosPresenter implements VideosContract.Presenter {
      */
     private boolean mFirstLoad = true;
 
-    public VideosPresenter(VideoRepository mRepository, VideosContract.View mView) {
-        this.mRepository = mRepository;
-        this.mView = mView;
+    public VideosPresenter(VideoRepository repository, VideosContract.View view) {
+        this.mRepository = repository;
+        this.mView = view;
     }
 
     @Override
