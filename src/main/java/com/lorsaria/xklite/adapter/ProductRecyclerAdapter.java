@@ -245,7 +245,7 @@ public class ProductRecyclerAdapter extends RecyclerView.Adapter {
 
             imageWidth = DensityUtil.screenWidth(mContext);
             // 4:3 image at full screen width, e.g. 1080 px wide gives 810 px high.
-            imageHeight = (int) (imageWidth/1.3333333333333333);
+            imageHeight = (int) (imageWidth / (4.0 / 3));
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(imageWidth, imageHeight);
             imageView.setLayoutParams(layoutParams);
         }

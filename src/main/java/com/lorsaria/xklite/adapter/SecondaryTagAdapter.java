@@ -60,19 +60,17 @@ public class SecondaryTagAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public int getItemViewType(int position) {
         SecondaryTag tag = datas.get(position);
-        return tag.isRoot() ? SecondaryTagAdapter.ITEM_TYPE.ITEM_TYPE_FIRST.ordinal() : SecondaryTagAdapter.ITEM_TYPE.ITEM_TYPE_SECOND.ordinal();
+        return tag.isRoot() ? ITEM_TYPE.ITEM_TYPE_FIRST.ordinal() : ITEM_TYPE.ITEM_TYPE_SECOND.ordinal();
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == ITEM_TYPE.ITEM_TYPE_FIRST.ordinal()) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.tag_secondary_first_level, parent, false);
-            RecyclerView.ViewHolder viewHolder = new FirstViewHolder(view);
-            return viewHolder;
+            return new FirstViewHolder(view);
         } else if (viewType == ITEM_TYPE.ITEM_TYPE_SECOND.ordinal()) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.tag_secondary_second_level, parent, false);
-            RecyclerView.ViewHolder viewHolder = new SecondViewHolder(view);
-            return viewHolder;
+            return new SecondViewHolder(view);
         }
 
         return null;
@@ -197,12 +195,12 @@ public class SecondaryTagAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
 
         @Override
-        public void onFocusChange(View view, boolean b) {
+        public void onFocusChange(View view, boolean hasFocus) {
             // Names are saved when the field loses focus, so unsaved text is lost if the view is
             // recycled first. The position checks skip holders whose item was just removed, since
             // their position can be -1 or past the end.
             int position = viewHolder.getAdapterPosition();
-            if (!b && position >= 0 && position < datas.size()) {
+            if (!hasFocus && position >= 0 && position < datas.size()) {
                 if (viewHolder instanceof FirstViewHolder) {
                     FirstViewHolder firstViewHolder = (FirstViewHolder) viewHolder;
                     String name = firstViewHolder.nameText.getText().toString();

@@ -63,7 +63,7 @@ public class GalleryOperationView extends GridLayout {
         rebuild();
     }
 
-    public void deleteItemAtPostion(int position) {
+    public void deleteItemAtPosition(int position) {
         urls.remove(position);
         rebuild();
     }

@@ -29,15 +29,15 @@ public class SelectTagPopupWindow extends PopupWindow {
     private OnTagSelectListener mOnTagSelectListener;
     private Context mContext;
     private RecyclerView parentRV, childrenRV;
-    private SelectTagPairAdapter pairAdapter1, pairAdapter2;
+    private SelectTagPairAdapter parentAdapter, childAdapter;
     private SelectTagSingleAdapter singleAdapter;
-    private List<SecondaryTag> data1;
-    private List<List<SecondaryTag>> data2;
+    private List<SecondaryTag> parentTags;
+    private List<List<SecondaryTag>> childTags;
     private View separator;
 
     /**
-     * Index into data1 and data2 shared by both adapters. New data keeps it, unless the new lists
-     * are too short for it; then it goes back to the first entry.
+     * Index into parentTags and childTags shared by both adapters. New data keeps it, unless the
+     * new lists are too short for it; then it goes back to the first entry.
      */
     private int parentSelectIndex = 0;
     private boolean isPair;
@@ -55,8 +55,7 @@ public class SelectTagPopupWindow extends PopupWindow {
 
         View view = LayoutInflater.from(context).inflate(R.layout.select_tag_popup, null);
         setContentView(view);
-        ColorDrawable mDrawable = new ColorDrawable(Color.WHITE);
-        setBackgroundDrawable(mDrawable);
+        setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         initUI();
     }
 
@@ -96,58 +95,58 @@ public class SelectTagPopupWindow extends PopupWindow {
         if (singleAdapter == null) {
             singleAdapter = new SelectTagSingleAdapter();
         }
-        pairAdapter1 = null;
-        pairAdapter2 = null;
+        parentAdapter = null;
+        childAdapter = null;
         // Only swap the adapter when it differs, so repeated calls keep the existing adapter and
         // just refresh it.
         if (parentRV.getAdapter() == null || !parentRV.getAdapter().equals(singleAdapter)) {
             parentRV.setAdapter(singleAdapter);
         }
         separator.setVisibility(View.GONE);
-        RelativeLayout.LayoutParams pairLyaoutParams = (RelativeLayout.LayoutParams) parentRV.getLayoutParams();
+        RelativeLayout.LayoutParams parentLayoutParams = (RelativeLayout.LayoutParams) parentRV.getLayoutParams();
         // The parent list is widened back to full screen width because pair mode halves it.
-        pairLyaoutParams.width = DensityUtil.screenWidth(mContext);
-        parentRV.setLayoutParams(pairLyaoutParams);
+        parentLayoutParams.width = DensityUtil.screenWidth(mContext);
+        parentRV.setLayoutParams(parentLayoutParams);
         isPair = false;
-        this.data1 = data;
+        this.parentTags = data;
         singleAdapter.notifyDataSetChanged();
     }
 
     /**
-     * Switches to pair mode. data2 must hold one child list per entry of data1, in the same order;
-     * data2.get(parentSelectIndex) is read at once, so an empty data2 throws.
+     * Switches to pair mode. childTags must hold one child list per entry of parentTags, in the
+     * same order; childTags.get(parentSelectIndex) is read at once, so an empty childTags throws.
      */
-    public void setData(List<SecondaryTag> data1, List<List<SecondaryTag>> data2) {
-        if (pairAdapter1 == null) {
-            pairAdapter1 = new SelectTagPairAdapter();
+    public void setData(List<SecondaryTag> parentTags, List<List<SecondaryTag>> childTags) {
+        if (parentAdapter == null) {
+            parentAdapter = new SelectTagPairAdapter();
         }
-        if (pairAdapter2 == null) {
-            pairAdapter2 = new SelectTagPairAdapter();
+        if (childAdapter == null) {
+            childAdapter = new SelectTagPairAdapter();
         }
         // Dropping the single adapter makes the next one-list setData create a new one and
         // reattach it.
         singleAdapter = null;
-        if (parentRV.getAdapter() == null || !parentRV.getAdapter().equals(pairAdapter1)) {
-            parentRV.setAdapter(pairAdapter1);
+        if (parentRV.getAdapter() == null || !parentRV.getAdapter().equals(parentAdapter)) {
+            parentRV.setAdapter(parentAdapter);
         }
-        if (childrenRV.getAdapter() == null || !childrenRV.getAdapter().equals(pairAdapter2)) {
-            childrenRV.setAdapter(pairAdapter2);
+        if (childrenRV.getAdapter() == null || !childrenRV.getAdapter().equals(childAdapter)) {
+            childrenRV.setAdapter(childAdapter);
         }
         separator.setVisibility(View.VISIBLE);
-        RelativeLayout.LayoutParams pairLyaoutParams = (RelativeLayout.LayoutParams) parentRV.getLayoutParams();
-        pairLyaoutParams.width = DensityUtil.screenWidth(mContext) / 2;
-        parentRV.setLayoutParams(pairLyaoutParams);
-        RelativeLayout.LayoutParams pairLyaoutParams2 = (RelativeLayout.LayoutParams) childrenRV.getLayoutParams();
-        pairLyaoutParams2.width = DensityUtil.screenWidth(mContext) / 2;
-        childrenRV.setLayoutParams(pairLyaoutParams2);
+        RelativeLayout.LayoutParams parentLayoutParams = (RelativeLayout.LayoutParams) parentRV.getLayoutParams();
+        parentLayoutParams.width = DensityUtil.screenWidth(mContext) / 2;
+        parentRV.setLayoutParams(parentLayoutParams);
+        RelativeLayout.LayoutParams childLayoutParams = (RelativeLayout.LayoutParams) childrenRV.getLayoutParams();
+        childLayoutParams.width = DensityUtil.screenWidth(mContext) / 2;
+        childrenRV.setLayoutParams(childLayoutParams);
         isPair = true;
-        this.data1 = data1;
-        this.data2 = data2;
-        if (parentSelectIndex >= data2.size()) {
+        this.parentTags = parentTags;
+        this.childTags = childTags;
+        if (parentSelectIndex >= childTags.size()) {
             parentSelectIndex = 0;
         }
-        pairAdapter1.reloadData(data1);
-        pairAdapter2.reloadData(data2.get(parentSelectIndex));
+        parentAdapter.reloadData(parentTags);
+        childAdapter.reloadData(childTags.get(parentSelectIndex));
     }
 
     public interface OnTagSelectListener {
@@ -158,7 +157,7 @@ public class SelectTagPopupWindow extends PopupWindow {
 
         @Override
         public int getItemCount() {
-            return data1 == null ? 0 : data1.size();
+            return parentTags == null ? 0 : parentTags.size();
         }
 
         @Override
@@ -169,7 +168,7 @@ public class SelectTagPopupWindow extends PopupWindow {
 
         @Override
         public void onBindViewHolder(final SingleViewHolder holder, int position) {
-            holder.nameText.setText(data1.get(position).getName());
+            holder.nameText.setText(parentTags.get(position).getName());
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -209,7 +208,7 @@ public class SelectTagPopupWindow extends PopupWindow {
         @Override
         public void onBindViewHolder(final PairViewHolder holder, int position) {
             // Only the parent list shows a checked background; child rows are never marked.
-            if (this == pairAdapter1) {
+            if (this == parentAdapter) {
                 if (parentSelectIndex == position) {
                     holder.setChecked(true);
                 } else {
@@ -228,14 +227,14 @@ public class SelectTagPopupWindow extends PopupWindow {
                     int position = holder.getAdapterPosition();
                     // Both lists share this adapter class, so the instance identity tells a parent
                     // click from a child click.
-                    if (SelectTagPairAdapter.this == pairAdapter1) {
+                    if (SelectTagPairAdapter.this == parentAdapter) {
                         int lastSelectIndex = parentSelectIndex;
                         parentSelectIndex = position;
                         // A parent with children only reloads the child list and keeps the popup
                         // open. A parent with no children is itself the final choice and is
                         // reported with -1.
-                        if (data2.get(position).size() > 0) {
-                            pairAdapter2.reloadData(data2.get(position));
+                        if (childTags.get(position).size() > 0) {
+                            childAdapter.reloadData(childTags.get(position));
                         } else {
                             // The popup only closes here when a listener is set; without one, an
                             // empty parent leaves it open.
@@ -250,7 +249,7 @@ public class SelectTagPopupWindow extends PopupWindow {
                         // 2 to row 5, without rebinding the whole list.
                         SelectTagPairAdapter.this.notifyItemChanged(lastSelectIndex);
                         SelectTagPairAdapter.this.notifyItemChanged(parentSelectIndex);
-                    } else if (SelectTagPairAdapter.this == pairAdapter2) {
+                    } else if (SelectTagPairAdapter.this == childAdapter) {
                         if (mOnTagSelectListener != null) {
                             // Child indices are relative to the child list of the currently
                             // selected parent, so both indices are passed together.

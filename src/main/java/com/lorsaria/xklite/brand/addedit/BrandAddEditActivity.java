@@ -186,20 +186,19 @@ public class BrandAddEditActivity extends AppCompatActivity implements BrandAddE
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1002 is handled as the image selector result; only the first selected path is used as
-        // the logo.
-        if (requestCode == 1002 && resultCode == RESULT_OK && data != null) {
+        // The image selector's result: only the first selected path is used as the logo.
+        if (requestCode == ImageSelector.IMAGE_REQUEST_CODE && resultCode == RESULT_OK && data != null) {
             List<String> pathList = data.getStringArrayListExtra("select_result");
             if (pathList.size() > 0) {
                 logoUrl = pathList.get(0);
                 Glide.with(this).load(logoUrl).centerCrop().into(mLogoButton);
             }
-        } else if (requestCode == 160 && resultCode == RESULT_OK && data != null) {
+        } else if (requestCode == BrandIntroductionEditActivity.BRAND_INTRODUCTION_EDIT_CODE && resultCode == RESULT_OK && data != null) {
             String desc = data.getStringExtra("BRAND_INTRODUCT_CONTENT");
             if (desc != null) {
                 mDescText.setText(desc);
             }
-        } else if (requestCode == 150 && resultCode == RESULT_OK && data != null) {
+        } else if (requestCode == BrandBannerEditActivity.BRAND_BANNER_EDIT_CODE && resultCode == RESULT_OK && data != null) {
             bannerUrls = data.getStringArrayListExtra("BRAND_BANNER_URLS");
             mBanner.setImageUrls(bannerUrls);
         }
@@ -236,14 +235,14 @@ public class BrandAddEditActivity extends AppCompatActivity implements BrandAddE
         Intent intent = new Intent(this, BrandBannerEditActivity.class);
         // The raw cast requires urls to be an ArrayList, which getBannerUrls provides.
         intent.putStringArrayListExtra("BRAND_BANNER_URLS", (ArrayList) urls);
-        startActivityForResult(intent, 150);
+        startActivityForResult(intent, BrandBannerEditActivity.BRAND_BANNER_EDIT_CODE);
     }
 
     @Override
     public void showEditIntroUi(String content) {
         Intent intent = new Intent(this, BrandIntroductionEditActivity.class);
         intent.putExtra("BRAND_INTRODUCT_CONTENT", content);
-        startActivityForResult(intent, 160);
+        startActivityForResult(intent, BrandIntroductionEditActivity.BRAND_INTRODUCTION_EDIT_CODE);
     }
 
     @Override

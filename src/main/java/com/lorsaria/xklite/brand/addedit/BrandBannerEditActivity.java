@@ -52,7 +52,7 @@ public class BrandBannerEditActivity extends AppCompatActivity {
 
     private ImageButton selectedImageButton;
 
-    SelectImagePopupWindow sipw;
+    SelectImagePopupWindow selectImagePopupWindow;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -114,12 +114,12 @@ public class BrandBannerEditActivity extends AppCompatActivity {
     }
 
     private void showSelectPopupWindow() {
-        if (sipw == null) {
-            sipw = new SelectImagePopupWindow(this, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            sipw.setOnItemOnClickListener(new SelectImagePopupWindow.OnItemOnClickListener() {
+        if (selectImagePopupWindow == null) {
+            selectImagePopupWindow = new SelectImagePopupWindow(this, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            selectImagePopupWindow.setOnItemOnClickListener(new SelectImagePopupWindow.OnItemOnClickListener() {
                 @Override
-                public void onItemClick(View v, int menu) {
-                    switch (menu) {
+                public void onItemClick(View v, int position) {
+                    switch (position) {
                         case 0:
                             ImageSelector.open(BrandBannerEditActivity.this, imageConfig);
                             break;
@@ -136,7 +136,7 @@ public class BrandBannerEditActivity extends AppCompatActivity {
                 }
             });
         }
-        sipw.show(linearLayout);
+        selectImagePopupWindow.show(linearLayout);
     }
 
     private ImageButton buildBannerImageButton(String url) {
@@ -170,8 +170,7 @@ public class BrandBannerEditActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1002 is the request code this activity expects back from ImageSelector.open.
-        if (requestCode == 1002 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == ImageSelector.IMAGE_REQUEST_CODE && resultCode == RESULT_OK && data != null) {
             List<String> pathList = data.getStringArrayListExtra("select_result");
 
             if (pathList != null && pathList.size() != 0) {

@@ -91,7 +91,7 @@ public class BrandInfoFragment extends Fragment implements BrandInfoConstract.Vi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 140 matches the request code used in showEditBrandUi; after a successful edit the brand
         // is reloaded without forcing a refresh.
-        if (requestCode == 140
+        if (requestCode == BrandAddEditActivity.BRAND_EDIT_CODE
                 && resultCode == Activity.RESULT_OK) {
             presenter.loadBrand(false);
         }
@@ -108,7 +108,7 @@ public class BrandInfoFragment extends Fragment implements BrandInfoConstract.Vi
     public void showEditBrandUi() {
         Intent intent = new Intent();
         intent.setClass(getActivity(), BrandAddEditActivity.class);
-        this.startActivityForResult(intent, 140);
+        this.startActivityForResult(intent, BrandAddEditActivity.BRAND_EDIT_CODE);
     }
 
     @Override

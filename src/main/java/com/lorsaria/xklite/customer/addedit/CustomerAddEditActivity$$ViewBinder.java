@@ -43,8 +43,8 @@ public class CustomerAddEditActivity$$ViewBinder<T extends com.lorsaria.xklite.c
     target.remarkText = (EditText) finder.castView(view, R.id.customer_remark, "field 'remarkText'");
     view = (View) finder.findRequiredView(source, R.id.gallery_operation, "field 'galleryOperationView'");
     target.galleryOperationView = (GalleryOperationView) finder.castView(view, R.id.gallery_operation, "field 'galleryOperationView'");
-    view = (View) finder.findRequiredView(source, R.id.customer_tag_management, "field 'customerManagementButton' and method 'tagManagerClick'");
-    target.customerManagementButton = (Button) finder.castView(view, R.id.customer_tag_management, "field 'customerManagementButton'");
+    view = (View) finder.findRequiredView(source, R.id.customer_tag_management, "field 'tagManagementButton' and method 'tagManagerClick'");
+    target.tagManagementButton = (Button) finder.castView(view, R.id.customer_tag_management, "field 'tagManagementButton'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         target.tagManagerClick();
@@ -76,6 +76,6 @@ public class CustomerAddEditActivity$$ViewBinder<T extends com.lorsaria.xklite.c
     target.addressText = null;
     target.remarkText = null;
     target.galleryOperationView = null;
-    target.customerManagementButton = null;
+    target.tagManagementButton = null;
   }
 }

@@ -66,7 +66,7 @@ public class CustomerAddEditActivity extends AppCompatActivity implements Custom
     @Bind(R.id.customer_address) EditText addressText;
     @Bind(R.id.customer_remark) EditText remarkText;
     @Bind(R.id.gallery_operation) GalleryOperationView galleryOperationView;
-    @Bind(R.id.customer_tag_management) Button customerManagementButton;
+    @Bind(R.id.customer_tag_management) Button tagManagementButton;
 
     private KProgressHUD hud;
     /**
@@ -83,7 +83,7 @@ public class CustomerAddEditActivity extends AppCompatActivity implements Custom
      * Created on first use and then reused, so its click listener reads selectGalleryPosition at
      * click time rather than at creation.
      */
-    SelectImagePopupWindow sipw;
+    SelectImagePopupWindow selectImagePopupWindow;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -134,9 +134,9 @@ public class CustomerAddEditActivity extends AppCompatActivity implements Custom
         presenter.start();
         //非试用且非加盟用户隐藏标签管理按钮
         if(AppConfig.getInstance().getUserType() != AppConfig.UserType.Try && (AppConfig.getInstance().getUserInfo() == null || !AppConfig.getInstance().getUserInfo().isFranchise())){
-            customerManagementButton.setVisibility(View.INVISIBLE);
+            tagManagementButton.setVisibility(View.INVISIBLE);
         } else {
-            customerManagementButton.setVisibility(View.VISIBLE);
+            tagManagementButton.setVisibility(View.VISIBLE);
         }
     }
 
@@ -332,7 +332,7 @@ public class CustomerAddEditActivity extends AppCompatActivity implements Custom
     public void showTagsManagerUi() {
         Intent intent = new Intent(this, CustomerTagActivity.class);
         // 350 is the request code that onActivityResult checks for this screen.
-        startActivityForResult(intent, 350);
+        startActivityForResult(intent, CustomerTagActivity.CUSTOMER_TAG_REQUEST_CODE);
     }
     @Override
     public void addCustomerSuccess() {
@@ -353,7 +353,7 @@ public class CustomerAddEditActivity extends AppCompatActivity implements Custom
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         //1002 为图片选择器的请求码
-        if (requestCode == 1002 && resultCode == RESULT_OK) {
+        if (requestCode == ImageSelector.IMAGE_REQUEST_CODE && resultCode == RESULT_OK) {
             if (data != null) {
                 //返回的结果集
                 List<String> pathList = data.getStringArrayListExtra("select_result");
@@ -376,15 +376,15 @@ public class CustomerAddEditActivity extends AppCompatActivity implements Custom
         // After the tag manager reports success, RESULT_OK becomes this activity's pending result.
         // goback later overwrites it with the intent's result extra, while save sets RESULT_OK
         // anyway.
-        if (requestCode == 350 && resultCode == RESULT_OK) {
+        if (requestCode == CustomerTagActivity.CUSTOMER_TAG_REQUEST_CODE && resultCode == RESULT_OK) {
             setResult(RESULT_OK);
         }
     }
 
     private void showSelectPopupWindow(){
-        if(sipw == null){
-            sipw = new SelectImagePopupWindow(CustomerAddEditActivity.this, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            sipw.setOnItemOnClickListener(new SelectImagePopupWindow.OnItemOnClickListener() {
+        if(selectImagePopupWindow == null){
+            selectImagePopupWindow = new SelectImagePopupWindow(CustomerAddEditActivity.this, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            selectImagePopupWindow.setOnItemOnClickListener(new SelectImagePopupWindow.OnItemOnClickListener() {
                 @Override
                 public void onItemClick(View item, int position) {
                     // Item 0 opens a single-select picker whose result replaces the tile. Item 1
@@ -404,13 +404,13 @@ public class CustomerAddEditActivity extends AppCompatActivity implements Custom
                             ImageSelector.open(CustomerAddEditActivity.this, imageConfig);
                             break;
                         case 1:
-                            galleryOperationView.deleteItemAtPostion(selectGalleryPosition);
+                            galleryOperationView.deleteItemAtPosition(selectGalleryPosition);
                             break;
                     }
                 }
             });
         }
-        sipw.show(galleryOperationView);
+        selectImagePopupWindow.show(galleryOperationView);
     }
 
 

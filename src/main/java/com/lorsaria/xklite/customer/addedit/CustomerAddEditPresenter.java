@@ -68,11 +68,11 @@ public class CustomerAddEditPresenter implements CustomerAddEditContract.Present
 
         mCustomerRepository.getTags(new DataSourceCallback.LoadListCallback<CustomerTag>() {
             @Override
-            public void onListLoaded(List<CustomerTag> customerCategories) {
+            public void onListLoaded(List<CustomerTag> tags) {
                 if (showLoadingUI) {
                     mCustomerView.showLoadingIndicator(false);
                 }
-                mCustomerView.showTagsPicker(customerCategories);
+                mCustomerView.showTagsPicker(tags);
             }
             @Override
             public void onDataNotAvailable(Throwable error) {

@@ -65,7 +65,7 @@ public class CustomerDetailActivity extends Activity implements CustomerDetailCo
         galleryOperationView.setGallery(true);
         galleryOperationView.setOperationListener(new GalleryOperationView.OnGalleryOperationListener() {
             @Override
-            public void onGalleryAdd(int requestCode) {
+            public void onGalleryAdd(int maxCount) {
             }
 
             @Override
@@ -167,7 +167,7 @@ public class CustomerDetailActivity extends Activity implements CustomerDetailCo
         Intent intent = new Intent(this, CustomerAddEditActivity.class);
         intent.putExtra("CUSTOMER_EDIT_ID", customerId);
         // 311 must match the request code checked in onActivityResult.
-        startActivityForResult(intent, 311);
+        startActivityForResult(intent, CustomerAddEditActivity.CUSTOMER_ADDEDIT_CODE);
     }
 
     @Override
@@ -179,7 +179,7 @@ public class CustomerDetailActivity extends Activity implements CustomerDetailCo
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 311: request code of the edit screen started in showCustomerEditUi
-        if (requestCode == 311 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == CustomerAddEditActivity.CUSTOMER_ADDEDIT_CODE && resultCode == Activity.RESULT_OK) {
             // Passes RESULT_OK on to the caller so it knows the customer changed, then forces a
             // repository refresh and reloads this customer.
             setResult(Activity.RESULT_OK);

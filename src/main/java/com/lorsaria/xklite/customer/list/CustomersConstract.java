@@ -30,7 +30,7 @@ public interface CustomersConstract {
         /**
          * Receives tags, each holding its customers, rather than a flat list of customers.
          */
-        void showCustomersAndTags(List<CustomerTag> customers);
+        void showCustomersAndTags(List<CustomerTag> tags);
 
         void showCustomerDetailUI(Customer customer);
 

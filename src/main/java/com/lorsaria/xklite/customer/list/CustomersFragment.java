@@ -120,8 +120,8 @@ public class CustomersFragment extends Fragment implements CustomersConstract.Vi
     }
 
     @Override
-    public void showCustomersAndTags(List<CustomerTag> customers) {
-        tags = customers;
+    public void showCustomersAndTags(List<CustomerTag> tags) {
+        this.tags = tags;
         emptyText.setVisibility(View.GONE);
         ((BaseExpandableListAdapter) listView.getExpandableListAdapter()).notifyDataSetChanged();
         for (int i = 0; i < tags.size(); i++) {

@@ -89,7 +89,7 @@ public class CustomersPresenter implements CustomersConstract.Presenter {
         // Needs a completed load first, or tags is null; group and child must be in range for the
         // list returned by the same searchText filter, or get throws.
         CustomerTag tag = tags.get(group);
-        Customer customer = (Customer) tag.getCustomers(searchText).get(child);
+        Customer customer = tag.getCustomers(searchText).get(child);
         mCustomerView.showCustomerDetailUI(customer);
     }
 }

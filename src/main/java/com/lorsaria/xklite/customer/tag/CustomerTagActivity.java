@@ -52,8 +52,8 @@ public class CustomerTagActivity extends AppCompatActivity implements CustomerTa
             }
 
             @Override
-            public void onTagEdit(int positon, String tagName) {
-                presenter.updateTag(positon, tagName);
+            public void onTagEdit(int position, String tagName) {
+                presenter.updateTag(position, tagName);
             }
 
             @Override

@@ -77,12 +77,12 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Vi
 
         // A 1 ms slide moves the login panel one screen width to the right, so the register panel
         // shows first and gotoLogin can slide the login panel in from that offset.
-        ObjectAnimator loginLayoutAnimator = ObjectAnimator.ofFloat(loginLayout, "translationX", new float[]{0, DensityUtil.screenWidth(this)});
+        ObjectAnimator loginLayoutAnimator = ObjectAnimator.ofFloat(loginLayout, "translationX", 0, DensityUtil.screenWidth(this));
         loginLayoutAnimator.setDuration(1);
         loginLayoutAnimator.start();
 
-        UpdateManager mUpdateManager = new UpdateManager(LoginActivity.this);
-        mUpdateManager.showNoticeDialog();
+        UpdateManager updateManager = new UpdateManager(LoginActivity.this);
+        updateManager.showNoticeDialog();
     }
 
     @Override
@@ -105,11 +105,11 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Vi
         mLoginMobileText.setText(getRegisterMobile());
         mLoginPasswordText.setText(getRegisterPassword());
 
-        ObjectAnimator registerLayoutAnimator = ObjectAnimator.ofFloat(registerLayout, "translationX", new float[]{0, -DensityUtil.screenWidth(this)});
+        ObjectAnimator registerLayoutAnimator = ObjectAnimator.ofFloat(registerLayout, "translationX", 0, -DensityUtil.screenWidth(this));
         registerLayoutAnimator.setDuration(TRANSLATION_DURATION);
         registerLayoutAnimator.start();
 
-        ObjectAnimator loginLayoutAnimator = ObjectAnimator.ofFloat(loginLayout, "translationX", new float[]{DensityUtil.screenWidth(this), 0});
+        ObjectAnimator loginLayoutAnimator = ObjectAnimator.ofFloat(loginLayout, "translationX", DensityUtil.screenWidth(this), 0);
         loginLayoutAnimator.setDuration(TRANSLATION_DURATION);
         loginLayoutAnimator.start();
     }
@@ -120,11 +120,11 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Vi
      */
     public void gotoRegister(View v) {
         ObjectAnimator registerLayoutAnimator = ObjectAnimator.ofFloat(registerLayout, "translationX",
-                new float[]{-DensityUtil.screenWidth(this), 0});
+                -DensityUtil.screenWidth(this), 0);
         registerLayoutAnimator.setDuration(TRANSLATION_DURATION);
         registerLayoutAnimator.start();
         ObjectAnimator loginLayoutAnimator = ObjectAnimator.ofFloat(loginLayout, "translationX",
-                new float[]{0, DensityUtil.screenWidth(this)});
+                0, DensityUtil.screenWidth(this));
         loginLayoutAnimator.setDuration(TRANSLATION_DURATION);
         loginLayoutAnimator.start();
     }
@@ -184,8 +184,8 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Vi
 
     @OnClick(R.id.login_weibo)
     public void weiboLoginClick() {
-        Platform weiboPaltform = ShareSDK.getPlatform(this, SinaWeibo.NAME);
-        authorize(weiboPaltform);
+        Platform weiboPlatform = ShareSDK.getPlatform(this, SinaWeibo.NAME);
+        authorize(weiboPlatform);
     }
 
     /**
@@ -311,8 +311,8 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Vi
     private boolean hideKeyboard() {
         if (getCurrentFocus() instanceof EditText) {
             getCurrentFocus().clearFocus();
-            InputMethodManager mInputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-            return mInputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+            return inputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
         return false;
     }

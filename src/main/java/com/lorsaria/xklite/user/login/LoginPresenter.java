@@ -142,10 +142,10 @@ public class LoginPresenter implements LoginContract.Presenter {
      * @return 是否合法
      *
      */
-    public boolean isMobileNum(String mobiles) {
+    public boolean isMobileNum(String mobile) {
         // Accepts exactly 11 digits starting with 1, for example 13812345678. Null input throws.
         Pattern p = Pattern.compile("^(1)\\d{10}$");
-        Matcher m = p.matcher(mobiles);
+        Matcher m = p.matcher(mobile);
         return m.matches();
     }
 }

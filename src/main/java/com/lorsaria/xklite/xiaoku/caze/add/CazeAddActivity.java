@@ -402,7 +402,7 @@ public class CazeAddActivity extends AppCompatActivity implements CazeAddContrac
                             ImageSelector.open(CazeAddActivity.this, imageConfig);
                             break;
                         case 1:
-                            galleryOperationView.deleteItemAtPostion(selectGalleryPosition);
+                            galleryOperationView.deleteItemAtPosition(selectGalleryPosition);
                             break;
                     }
                 }

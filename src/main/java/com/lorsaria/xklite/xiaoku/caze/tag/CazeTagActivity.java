@@ -97,9 +97,9 @@ public class CazeTagActivity extends AppCompatActivity implements CazeTagContrac
         // Only acts when an EditText has focus; returns false otherwise.
         if (getCurrentFocus() instanceof EditText) {
             getCurrentFocus().clearFocus();
-            InputMethodManager mInputMethodManager =
+            InputMethodManager inputMethodManager =
                     (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            result = mInputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),
+            result = inputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),
                     InputMethodManager.HIDE_NOT_ALWAYS);
         }
 

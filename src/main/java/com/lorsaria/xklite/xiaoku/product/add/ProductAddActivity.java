@@ -437,7 +437,7 @@ public class ProductAddActivity extends AppCompatActivity implements ProductAddC
                             ImageSelector.open(ProductAddActivity.this, imageConfig);   // 开启图片选择器
                             break;
                         case 1:
-                            galleryOperationView.deleteItemAtPostion(selectGalleryPosition);
+                            galleryOperationView.deleteItemAtPosition(selectGalleryPosition);
                             break;
                         default:
                             break;
