@@ -89,7 +89,7 @@ public class BrandInfoFragment extends Fragment implements BrandInfoConstract.Vi
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 140 matches the request code used in showEditBrandUi; after a successful edit the brand
+        // The request code used in showEditBrandUi; after a successful edit the brand
         // is reloaded without forcing a refresh.
         if (requestCode == BrandAddEditActivity.BRAND_EDIT_CODE
                 && resultCode == Activity.RESULT_OK) {

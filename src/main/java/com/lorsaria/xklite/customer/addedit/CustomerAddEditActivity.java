@@ -331,7 +331,7 @@ public class CustomerAddEditActivity extends AppCompatActivity implements Custom
     @Override
     public void showTagsManagerUi() {
         Intent intent = new Intent(this, CustomerTagActivity.class);
-        // 350 is the request code that onActivityResult checks for this screen.
+        // onActivityResult checks this request code for this screen.
         startActivityForResult(intent, CustomerTagActivity.CUSTOMER_TAG_REQUEST_CODE);
     }
     @Override
@@ -352,7 +352,6 @@ public class CustomerAddEditActivity extends AppCompatActivity implements Custom
     //新增图片用
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        //1002 为图片选择器的请求码
         if (requestCode == ImageSelector.IMAGE_REQUEST_CODE && resultCode == RESULT_OK) {
             if (data != null) {
                 //返回的结果集

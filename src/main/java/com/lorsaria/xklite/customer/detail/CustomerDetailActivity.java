@@ -166,7 +166,7 @@ public class CustomerDetailActivity extends Activity implements CustomerDetailCo
     public void showCustomerEditUi() {
         Intent intent = new Intent(this, CustomerAddEditActivity.class);
         intent.putExtra("CUSTOMER_EDIT_ID", customerId);
-        // 311 must match the request code checked in onActivityResult.
+        // The request code must match the one checked in onActivityResult.
         startActivityForResult(intent, CustomerAddEditActivity.CUSTOMER_ADDEDIT_CODE);
     }
 
@@ -178,7 +178,7 @@ public class CustomerDetailActivity extends Activity implements CustomerDetailCo
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 311: request code of the edit screen started in showCustomerEditUi
+        // The request code of the edit screen started in showCustomerEditUi
         if (requestCode == CustomerAddEditActivity.CUSTOMER_ADDEDIT_CODE && resultCode == Activity.RESULT_OK) {
             // Passes RESULT_OK on to the caller so it knows the customer changed, then forces a
             // repository refresh and reloads this customer.
